@@ -1,0 +1,63 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.istore.samsung.music.player.pro.R;
+
+import java.util.ArrayList;
+
+/**
+ * Feeds the SetMenuDialog grid. Every element of items is cast to MenuItem2 on each read.
+ */
+final class MenuItemAdapter extends BaseAdapter {
+    final SetMenuDialog dialog;
+    ArrayList items;
+    LayoutInflater inflater;
+
+    public MenuItemAdapter(SetMenuDialog setMenuDialog, LayoutInflater layoutInflater, ArrayList arrayList) {
+        this.dialog = setMenuDialog;
+        this.items = arrayList;
+        this.inflater = layoutInflater;
+    }
+
+    private MenuItem2 getMenuItem(int i) {
+        return (MenuItem2) this.items.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getMenuItem(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Position serves as the item id; the click handler ignores it and reads the view id
+        // instead.
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // The view is inflated fresh on every call and the recycled one is never used, so each
+        // view gets its own id.
+        View inflate = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image);
+        TextView textView = (TextView) inflate.findViewById(R.id.item_text);
+        MenuItem2 item = getMenuItem(i);
+        imageView.setImageResource(item.iconRes);
+        textView.setText(item.titleRes);
+        // The title resource doubles as the view id so the click handler can tell items apart.
+        inflate.setId(item.titleRes);
+        return inflate;
+    }
+}

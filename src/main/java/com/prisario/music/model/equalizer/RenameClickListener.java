@@ -1,0 +1,45 @@
+package com.prisario.music.model.equalizer;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.prisario.music.entity.EqualizerPreset;
+import com.prisario.music.model.db.LibraryDatabase;
+import com.prisario.music.util.StringChecks;
+import com.istore.aids.R;
+import com.lb.library.ToastUtil;
+
+final class RenameClickListener implements DialogInterface.OnClickListener {
+    final EqualizerActions owner;
+    private final EditText input;
+    private final EqualizerPreset preset;
+
+    RenameClickListener(EqualizerActions paramEqualizerActions,
+            EditText paramEditText, EqualizerPreset paramEqualizerPreset) {
+        this.owner = paramEqualizerActions;
+        this.input = paramEditText;
+        this.preset = paramEqualizerPreset;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        String name = input.getText().toString();
+        // Blank or already used names show a toast and leave the dialog open. The preset's own
+        // current name also counts as used.
+        if (StringChecks.isBlank(name)) {
+            ToastUtil.show(owner.activity, R.dimen.notification_top_pad);
+            return;
+        }
+        if (LibraryDatabase.getInstance().containsPreset(name)) {
+            ToastUtil.show(owner.activity, com.istore.samsung.music.player.pro.R.string.name_exist);
+            return;
+        }
+        // The dialog is dismissed only after both checks pass.
+        paramDialogInterface.dismiss();
+        preset.name = name;
+        // The preset object is renamed in place before it is saved.
+        EqualizerModel.savePreset(preset);
+        owner.activity.notifyAdapter(owner.equalizer.getCurrentPreset().name);
+        ToastUtil.show(owner.activity, R.dimen.notification_subtext_size);
+    }
+}
