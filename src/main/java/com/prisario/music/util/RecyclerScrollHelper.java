@@ -6,9 +6,14 @@ import android.view.MotionEvent;
 /**
  * Passes RecyclerView scroll metrics to a ScrollIndicator.
  */
-final class RecyclerScrollHelper {
+public final class RecyclerScrollHelper {
 	 RecyclerView recyclerView;
     private ScrollIndicator indicator;
+
+	public RecyclerScrollHelper(RecyclerView recyclerView, ScrollIndicator indicator) {
+		this.recyclerView = recyclerView;
+		this.indicator = indicator;
+	}
  
 	public final int getScrollOffset(boolean vertical) {
 		return vertical ? recyclerView.computeVerticalScrollOffset() : recyclerView.computeHorizontalScrollOffset();
@@ -24,7 +29,7 @@ final class RecyclerScrollHelper {
 	}
 		
 	public final boolean hasData() {
-		return recyclerView.b() != null && recyclerView.b().a() != 0;
+		return recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() != 0;
 	}
 	
 	public final boolean interceptTouch(MotionEvent motionEvent) {

@@ -12,8 +12,8 @@ final class ScrollUpdater implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (!owner.recyclerView.g()) {
-			owner.recyclerView.i();
+		if (!owner.recyclerView.isComputingLayout()) {
+			owner.recyclerView.invalidateItemDecorations();
 		}
 	}
 	
