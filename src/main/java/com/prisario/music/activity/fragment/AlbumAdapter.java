@@ -43,11 +43,11 @@ final class AlbumAdapter extends BaseAdapter2 {
 		MusicSet item = (MusicSet) items.get(position);
 		// Artwork is requested square at spanWidth, which is ArtworkLoader.DEFAULT_SIZE in list
 		// mode.
-		ArtworkLoader.loadSetArtworkSized(albumHolder.coverView, item, spanWidth, spanWidth,
+		ArtworkLoader.loadArtwork(albumHolder.coverView, item, spanWidth, spanWidth,
 				owner.skin.getCategoryIcon(owner.sortType, gridMode));
 		albumHolder.titleView.setText(item.getName());
 		albumHolder.titleView.setTextColor(owner.skin.getTextColor());
-		albumHolder.subtitleView.setText(item.getCount() + sizeText);
+		albumHolder.subtitleView.setText(item.getMusicCount() + sizeText);
 		albumHolder.subtitleView.setTextColor(owner.skin.getHintColor());
 		albumHolder.song = item;
 		albumHolder.actionButton.setOnClickListener(albumHolder);

@@ -105,7 +105,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void reloadData() {
 		StatusBarHelper.load(this);
 	}
 
@@ -126,14 +126,14 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 		if (recyclerView != null) {
 			LinearLayoutManager manager;
 			if (layout == 0) {
-				manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+				manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 				adapter.setGridMode(false, ArtworkLoader.DEFAULT_SIZE);
 			} else {
 				// Three columns in landscape, two in portrait. Each cell's artwork is the screen
 				// width divided by that, e.g. 1080 px / 2 = 540 px.
 				int spanCount = ScreenUtil.isLandscape(activity) ? 3 : 2;
 				// GridLayoutManager is a LinearLayoutManager, so one variable serves both modes.
-				manager = new GridLayoutManager(spanCount);
+				manager = new GridLayoutManager(activity, spanCount);
 				adapter.setGridMode(true, ScreenUtil.getScreenWidth(activity) / spanCount);
 			}
 			recyclerView.setLayoutManager(manager);
@@ -164,7 +164,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onResume() {
+		super.onResume();
 	}
 }

@@ -55,7 +55,7 @@ final class AlbumViewHolder extends BaseHolder implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v == actionButton) {
-			SetMenuDialog.newInstance(song).show(owner.b(), null);
+			SetMenuDialog.newInstance(song).show(owner.getFragmentManager(), null);
 		} else {
 			// A set with id -4 opens an ArtistFragment; every other id opens a MusicListFragment.
 			if (song.getId() == -4) {

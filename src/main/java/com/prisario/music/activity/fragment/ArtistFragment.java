@@ -73,7 +73,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
         this.viewPager.setAdapter(new ArtistPagerAdapter(getChildFragmentManager(), fragments, titles));
         this.tabStrip.setViewPager(this.viewPager);
         // The artwork is requested at screen width by 200 dp, the height of the header image.
-        ArtworkLoader.load((ImageView) contentView.findViewById(R.id.artist_image), this.artist, DisplayUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
+        ArtworkLoader.loadArtwork((ImageView) contentView.findViewById(R.id.artist_image), this.artist, DisplayUtil.getScreenWidth(this.activity), DensityUtil.dp2px(this.activity, 200.0f), R.drawable.th_album_large);
         ((TextView) contentView.findViewById(R.id.artist_title)).setText(String.valueOf(this.artist.getName()));
         contentView.findViewById(R.id.artist_back).setOnClickListener(this);
         contentView.findViewById(R.id.artist_search).setOnClickListener(this);

@@ -43,7 +43,7 @@ final class FolderAdapter extends BaseAdapter2
 		// "/sdcard/Music".
 		File file = new File(folder.getPath());
 		holder.nameText.setText(file.getName());
-		holder.countText.setText(folder.getCount() + countSuffix);
+		holder.countText.setText(folder.getMusicCount() + countSuffix);
 		holder.pathText.setText(file.getParent());
 		holder.item = folder;
 		holder.menuButton.setOnClickListener(holder);

@@ -12,7 +12,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.AlbumMorePopup;
-import com.prisario.music.model.db.LibraryDatabase;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -48,7 +48,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         this.toolbar.findViewById(R.id.folder_more).setOnClickListener(this);
         ((TextView) this.toolbar.findViewById(R.id.folder_title)).setText(SpecialItems.getSpecialTitleRes(-6));
         ((BaseActivity) this.activity).setActionBarHeight(this.toolbar);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.load(this);
         applySkin();
         return contentView;
     }
@@ -62,15 +62,14 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onThemeChanged() {
-        // Only the status bar is reapplied on a theme change.
-        StatusBarHelper.apply(this);
+    public final void reloadData() {
+        StatusBarHelper.load(this);
     }
 
     @Override
     protected final Object loadData() {
         // Returns the list passed to onDataLoaded.
-        return LibraryDatabase.getInstance().getFolders(-6);
+        return LibraryDatabase.getInstance().getMusicSetList(-6);
     }
 
     @Override
@@ -78,7 +77,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         // This uses toolbar, emptyView and adapter, so it is valid only after onCreateView. The
         // rows are rebound so they redraw with the new skin.
         this.skin = MyApplication.instance.skin;
-        applyEmptyStyle(this.emptyView, this.skin);
+        applyEmptyViewSkin(this.emptyView, this.skin);
         this.toolbar.setBackgroundColor(this.skin.getDividerColor());
         this.adapter.notifyDataSetChanged();
     }

@@ -60,7 +60,7 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener
 		if (v == menuButton)
 		{
 			SetMenuDialog dialog = SetMenuDialog.newInstance(item);
-			dialog.show(adapter.b(), null);
+			dialog.show(adapter.getFragmentManager(), null);
 		} else
 		{
 			((MainActivity) adapter.activity).showFragment(MusicListFragment.newInstance(item));

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.model.image.ArtworkLoader;
-import com.prisario.music.model.library.LibraryDatabase;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.model.skin.SkinTheme;
@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 
 	private TextView listNameView;
 
-	private MainAdapter adapter;
+	MainAdapter adapter;
 	boolean isGridLayout;
 
 	public MainFragment()
@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 			recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
 		} else
 		{
-			adapter.setItemWidth(ArtworkLoader.defaultWidth);
+			adapter.setItemWidth(ArtworkLoader.DEFAULT_SIZE);
 			recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 		
@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 			new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 		}
 
-		StatusBarHelper.update(this);
+		StatusBarHelper.load(this);
 		return rootView;
 	}
 
@@ -223,9 +223,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void updateStatusBar()
+	public final void reloadData()
 	{
-		StatusBarHelper.update(this);
+		StatusBarHelper.load(this);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 	{
 		// Category codes: -1 all songs, -4 artists, -5 albums, -6 folders, -8 genres. onClick
 		// passes the same codes to AlbumFragment.newInstance.
-		MainCounts info = new MainCounts((byte) 0);
+		MainCounts info = new MainCounts();
 		info.songCount = LibraryDatabase.getInstance().getCount(-1);
 		info.artistCount = LibraryDatabase.getInstance().getCount(-4);
 		info.albumCount = LibraryDatabase.getInstance().getCount(-5);
@@ -254,11 +254,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 		if (target == 1)
 		{
 			theme = new SkinTheme();
-			theme.tintColor = SkinManager.getTint(activity);
+			theme.tintColor = SkinManager.getThemeColor(activity);
 		} else if (target == 2)
 		{
 			theme = new SkinTheme();
-			theme.tintColor = SkinManager.getCustomTint(activity);
+			theme.tintColor = SkinManager.getImageTintColor(activity);
 			if (!MyApplication.instance.skin.isDefaultSkin())
 			{
 				theme.background = MyApplication.instance.skin.background;
@@ -267,8 +267,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 				theme.background = this.skin.background;
 			} else
 			{
-				SkinItem peek = SkinManager.getSkinItem(activity);
-				theme.background = SkinManager.getBackground(activity, peek);
+				SkinItem peek = SkinManager.getCurrentSkinItem(activity);
+				theme.background = SkinManager.getSkinBackground(activity, peek);
 			}
 		} else
 		{
@@ -379,7 +379,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 		case R.id.main_playlist_add:
 			// Opens the dialog with null and 0 arguments to create a new playlist.
 			PlaylistEditDialog dialog = PlaylistEditDialog.newInstance(null, null, 0);
-			dialog.show(b(), null);
+			dialog.show(getFragmentManager(), null);
 			break;
 
 		default:

@@ -51,7 +51,7 @@ final class MainItemHolder extends BaseHolder implements View.OnClickListener, D
 		if (v == menuButton)
 		{
 			SetMenuDialog dialog = SetMenuDialog.newInstance(item);
-			dialog.show(owner.b(), null);
+			dialog.show(owner.getFragmentManager(), null);
 		} else
 		{
 			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(item));

@@ -34,7 +34,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         if (this.musics != null) {
             return this.musics.size();
         }
@@ -75,11 +75,11 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
         if (this.selectedPosition != i) {
             int i2 = this.selectedPosition;
             this.selectedPosition = i;
-            if (i2 >= 0 && i2 < a()) {
-                c(i2);
+            if (i2 >= 0 && i2 < getItemCount()) {
+                notifyItemChanged(i2);
             }
-            if (i >= 0 && i < a()) {
-                c(i);
+            if (i >= 0 && i < getItemCount()) {
+                notifyItemChanged(i);
             }
         }
     }
@@ -95,7 +95,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 
     public final void setMusics(List list) {
         this.musics = list;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -104,7 +104,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
             return;
         }
         // A move whose index is at or beyond the size is ignored.
-        if (i < a() && i2 < a()) {
+        if (i < getItemCount() && i2 < getItemCount()) {
             Collections.swap(this.musics, i, i2);
             // The task receives a copy of the list, so swaps made afterwards do not change the
             // order it holds.

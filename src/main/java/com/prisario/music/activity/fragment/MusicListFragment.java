@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * all-songs item from SpecialItems.
  */
 public final class MusicListFragment extends BaseFragment implements View.OnClickListener {
-    private MusicListAdapter adapter;
+    MusicListAdapter adapter;
     boolean isCurrentSet;
     private LinearLayoutManager layoutManager;
     MusicSet musicSet;
@@ -55,22 +55,22 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         ArrayList musics = (ArrayList) obj;
         this.adapter.setMusics(musics);
         if (this.isCurrentSet) {
-            this.adapter.selectMusic(MyApplication.instance.getCurrentMusic());
+            this.adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
     }
 
     @Override
     protected final Object loadData() {
-        return LibraryDatabase.getInstance().queryMusics(this.musicSet);
+        return LibraryDatabase.getInstance().getMusicList(this.musicSet);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Bundle arguments = e_();
+        Bundle arguments = getArguments();
         // A missing bundle and a missing "set" entry both fall back to the all-songs item.
         MusicSet musicSet = arguments != null ? (MusicSet) arguments.getSerializable("set") : null;
         if (musicSet == null) {
-            musicSet = SpecialItems.createAllItem(this.a);
+            musicSet = SpecialItems.createAllItem(this.activity);
         }
         this.musicSet = musicSet;
         View view = layoutInflater.inflate(R.layout.fragment_music, null);
@@ -84,7 +84,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         }
         this.recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new MusicListAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
@@ -110,7 +110,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
                 textView.setText(this.musicSet.getName());
             }
         }
-        ((BaseActivity) this.a).setActionBarHeight(this.headerView);
+        ((BaseActivity) this.activity).setActionBarHeight(this.headerView);
         // adapter and headerView must be assigned before this point, because applySkin
         // dereferences both.
         reloadData();
@@ -122,9 +122,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public final void applySkin() {
         SkinTheme skin = MyApplication.instance.skin;
         this.skin = skin;
-        applySkinToEmptyView(this.emptyView, this.skin);
-        this.headerView.setBackgroundColor(this.skin.getHeaderColor());
-        this.adapter.c();
+        applyEmptyViewSkin(this.emptyView, this.skin);
+        this.headerView.setBackgroundColor(this.skin.getDividerColor());
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -153,16 +153,16 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     public final void onClick(View v) {
         switch (v.getId()) {
             case com.istore.aids.R.color.abc_tint_switch_thumb:
-                a();
+                goBack();
                 return;
             case R.id.empty_button:
-                ((MainActivity) this.a).showFragment(SelectMusicFragment.newInstance(this.musicSet));
+                ((MainActivity) this.activity).showFragment(SelectMusicFragment.newInstance(this.musicSet));
                 return;
             case R.id.music_more:
-                new MusicPopupMenu(this.a, this.musicSet).show(v);
+                new MusicPopupMenu(this.activity, this.musicSet).show(v);
                 return;
             case R.id.music_search:
-                ((MainActivity) this.a).showFragment(SearchFragment.newInstance());
+                ((MainActivity) this.activity).showFragment(SearchFragment.newInstance());
                 return;
             default:
                 return;
@@ -176,7 +176,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         MusicListFragment musicListFragment = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
-        musicListFragment.e(bundle);
+        musicListFragment.setArguments(bundle);
         return musicListFragment;
     }
 }

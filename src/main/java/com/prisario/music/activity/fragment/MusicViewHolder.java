@@ -51,9 +51,9 @@ final class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // music is reassigned on every bind, so a click always acts on the song the row currently
         // shows.
         if (view == this.menuButton) {
-            MusicMenuDialog.newInstance(this.music, this.fragment.musicSet).a(this.fragment.b(), null);
+            MusicMenuDialog.newInstance(this.music, this.fragment.musicSet).show(this.fragment.getFragmentManager(), null);
         } else {
-            MusicPlayService.play(this.fragment.a, this.fragment.musicSet, this.music);
+            MusicPlayService.play(this.fragment.activity, this.fragment.musicSet, this.music);
         }
     }
 

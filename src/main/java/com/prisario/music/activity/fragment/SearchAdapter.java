@@ -37,7 +37,7 @@ final class SearchAdapter extends BaseAdapter2 {
 	public final void onBindViewHolder(BaseHolder holder, int position) {
 		SearchViewHolder searchHolder = (SearchViewHolder) holder;
 		Music item = (Music) filteredItems.get(position);
-		ArtworkLoader.loadMusicArtwork(searchHolder.coverView, item,
+		ArtworkLoader.loadArtwork(searchHolder.coverView, item,
 				owner.skin.getCategoryIcon(-1, false));
 		searchHolder.titleView.setText(item.getTitle());
 		searchHolder.subtitleView.setText(item.getArtist());

@@ -19,6 +19,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
+import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.StatusBarHelper;
 import com.istore.samsung.music.player.pro.R;
@@ -40,7 +41,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	/**
 	 * Every row passes this all-music set as the play queue and as the context of its menu.
 	 */
-	MusicSet currentMusic = MusicSet.createAllMusicSet();
+	MusicSet currentMusic = SpecialItems.createAllItem(MyApplication.instance);
 
 	private View emptyView;
 	View cancelButton;
@@ -53,8 +54,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	private View toolbarView;
 
 	@Override
-	public final void A() {
-		super.A();
+	public final void onPause() {
+		super.onPause();
 		// Hide the soft keyboard if a focused view still holds it
 		if (inputMethodManager.isActive()) {
 			if (activity.getCurrentFocus() != null
@@ -81,7 +82,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(
-				LinearLayoutManager.VERTICAL));
+				activity, LinearLayoutManager.VERTICAL, false));
 		// The adapter must exist before the text watcher is added, because onTextChanged calls
 		// adapter.filter. filter also needs cancelButton, which is looked up above.
 		recyclerView.setAdapter(adapter = new SearchAdapter(this, inflater));
@@ -114,7 +115,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void reloadData() {
 		StatusBarHelper.load(this);
 	}
 

@@ -41,7 +41,7 @@ final class SearchViewHolder  extends BaseHolder implements OnClickListener {
 		if (dividerView != null) {
 			dividerView.setBackgroundColor(owner.skin.getOverlayColor());
 		}
-		stateView.setBackgroundColor(owner.skin.accentColor);
+		stateView.setBackgroundColor(owner.skin.tintColor);
 		this.itemView.setOnClickListener(this);
 		ViewUtil.setBackground(this.itemView, owner.skin.getHighlightDrawable());
 	}
@@ -51,7 +51,7 @@ final class SearchViewHolder  extends BaseHolder implements OnClickListener {
 		// The action button's listener is set in onBindViewHolder and the row's here; both clicks
 		// end up in this method.
 		if (v == actionButton) {
-			MusicMenuDialog.newInstance(song, owner.currentMusic).show(owner.b(), null);
+			MusicMenuDialog.newInstance(song, owner.currentMusic).show(owner.getFragmentManager(), null);
 		} else {
 			// The keyboard is hidden before playback starts.
 			owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
