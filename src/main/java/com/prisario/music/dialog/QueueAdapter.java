@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.istore.samsung.music.player.pro.R;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 
 /**
@@ -54,7 +55,7 @@ final class QueueAdapter extends BaseAdapter {
 		// Rows are recycled, with the child views cached in a holder stored as the tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.dialog_queue_list_item, null);
-			holder = new QueueViewHolder(this);
+			holder = new QueueViewHolder();
 			holder.titleText = (TextView) convertView.findViewById(R.id.current_list_music_title);
 			holder.artistText = (TextView) convertView.findViewById(R.id.current_list_music_artist);
 			holder.removeButton = convertView.findViewById(R.id.current_list_remove);
@@ -67,8 +68,8 @@ final class QueueAdapter extends BaseAdapter {
 			// Both branches set the colors, because a recycled row may still carry the highlight
 			// from its previous song.
 			if (fragment.currentMusic != null && fragment.currentMusic.equals(music)) {
-				holder.titleText.setTextColor(fragment.theme.colorPrimary);
-				holder.artistText.setTextColor(fragment.theme.colorPrimary);
+				holder.titleText.setTextColor(MyApplication.instance.skin.tintColor);
+				holder.artistText.setTextColor(MyApplication.instance.skin.tintColor);
 			} 
 			else {
 				holder.titleText.setTextColor(titleColor);
@@ -80,7 +81,7 @@ final class QueueAdapter extends BaseAdapter {
 		holder.artistText.setText((new StringBuilder(" - ")).append(music.getArtist()).toString());
 		// The listener is rebuilt on each bind and tied to this row's song, so a recycled row
 		// never removes the song it showed before.
-		holder.removeButton.setOnClickListener(new QueueRemoveListener(this, music));
+		holder.removeButton.setOnClickListener(new QueueRemoveListener(music));
 		return convertView;
 	}
 

@@ -55,7 +55,7 @@ public final class QueueDialog extends BaseDialogFragment
 	private void updateTitle() {
 		// Mode id 0 shows only the mode name. Other modes append the queue size, for example the
 		// name, a space, then music_queue formatted with 12 for a 12-song queue.
-		if (playQueue.getMode().getId() != 0) {
+		if (playQueue.getPlayMode().getId() != 0) {
 			titleView.setText((new StringBuilder(String.valueOf(title))).append(" ")
 				.append(getString(R.string.music_queue, Integer.valueOf(queueAdapter.getCount()))).toString());
 		} else {
@@ -74,8 +74,8 @@ public final class QueueDialog extends BaseDialogFragment
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = (TextView) view.findViewById(R.id.current_list_title);
 		modeView = (ImageView) view.findViewById(R.id.current_list_mode);
-		playQueue = MyApplication.app.getPlayerManager().getPlayQueue();
-		queue = playQueue.getMusics();
+		playQueue = MyApplication.instance.getPlayQueue();
+		queue = playQueue.getMusicList();
 		currentMusic = playQueue.getCurrentMusic();
 		queueAdapter = new QueueAdapter(this);
 		listView.setAdapter(queueAdapter);
@@ -88,7 +88,7 @@ public final class QueueDialog extends BaseDialogFragment
 		scrollToCurrent();
 		// Paired with the removal in onDestroy. Without it the dialog keeps receiving callbacks
 		// after it is gone.
-		MyApplication.app.listeners.add(this);
+		MyApplication.instance.listeners.add(this);
 		return view;
 	}
 
@@ -112,7 +112,7 @@ public final class QueueDialog extends BaseDialogFragment
 	public final void onPlayQueueChanged() {
 		// The list is fetched again because the adapter reads fragment.queue rather than keeping
 		// its own copy.
-		queue = playQueue.getMusics();
+		queue = playQueue.getMusicList();
 		queueAdapter.notifyDataSetChanged();
 		scrollToCurrent();
 		updateTitle();
@@ -135,14 +135,14 @@ public final class QueueDialog extends BaseDialogFragment
 
 	@Override
 	public final void onDestroy() {
-		MyApplication.app.listeners.remove(this);
+		MyApplication.instance.listeners.remove(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public final void onModeChanged() {
-		modeView.setImageResource(playQueue.getMode().getIconRes());
-		title = activity.getString(playQueue.getMode().getNameRes());
+		modeView.setImageResource(playQueue.getPlayMode().getIconRes());
+		title = activity.getString(playQueue.getPlayMode().getNameRes());
 		updateTitle();
 	}
 
@@ -154,7 +154,7 @@ public final class QueueDialog extends BaseDialogFragment
 			break;
 
 		case R.id.current_list_delete:
-			ConfirmDialog.newInstance(3).show(getOwnerFragmentManager(), null);
+			ConfirmDialog.newInstance(3).show(getFragmentManager(), null);
 			break;
 
 		case R.id.current_list_close:

@@ -51,7 +51,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.adapter = new NowPlayingAdapter(this, inflater);
         Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         ItemTouchCallback callback = new ItemTouchCallback(null);
         // Long-press drag is off. Apart from this setup, the only code here that reaches the
@@ -63,7 +63,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         ((BaseActivity) this.activity).setActionBarHeight(barTop);
         ViewUtil.setBackground(barTop, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
         // Needs adapter and countText assigned above, because it fills both.
-        refreshData();
+        reloadData();
         return layout;
     }
 
@@ -82,7 +82,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final void refreshData() {
+    public final void reloadData() {
         // The adapter keeps this list itself, so onItemMove swaps entries in the list the queue
         // returned.
         this.adapter.setItems(MyApplication.instance.getPlayQueue().getMusicList());
@@ -99,10 +99,10 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
                 this.activity.onBackPressed();
                 return;
             case R.id.music_play_save:
-                PlaylistEditDialog.newInstance(null, null, 2).show(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_clear:
-                ConfirmDialog.newInstance(3).show(b(), null);
+                ConfirmDialog.newInstance(3).show(getFragmentManager(), null);
                 return;
             default:
                 return;

@@ -51,7 +51,7 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
             // through playAt.
             MusicPlayService.playMusic(this.fragment.activity, this.music);
         } else {
-            MusicPlayService.playAt(this.fragment.activity, e());
+            MusicPlayService.playAt(this.fragment.activity, getAdapterPosition());
         }
     }
 
@@ -62,18 +62,18 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
         if (event.getAction() != 0) {
             return false;
         }
-        this.fragment.itemTouchHelper.a(this);
+        this.fragment.itemTouchHelper.startDrag(this);
         return true;
     }
 
     @Override
     public final void onItemSelected() {
-        // Solid colour while the row is held for dragging; onItemClear replaces it.
+        // Solid colour while the row is held for dragging; onItemCleared replaces it.
         this.itemView.setBackgroundColor(-2134061876);
     }
 
     @Override
-    public final void onItemClear() {
+    public final void onItemCleared() {
         // Restores the skin highlight drawable, not the selector set in the constructor.
         ViewUtil.setBackground(this.itemView, this.fragment.skin.getHighlightDrawable());
     }

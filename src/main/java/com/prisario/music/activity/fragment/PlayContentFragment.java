@@ -2,7 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,19 +49,19 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         View findViewById = inflate.findViewById(com.istore.aids.R.color.background_material_light);
         // The gradient runs top to bottom, ending at 0 (transparent).
         ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
-        ((BaseActivity) this.a).setActionBarHeight(findViewById);
+        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
         this.recyclerViewPager = (RecyclerViewPager) inflate.findViewById(R.id.recycler_viewpager);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerViewPager.disableItemAnimator();
         this.recyclerViewPager.refreshPaging();
         this.recyclerViewPager.setLayoutManager(layoutManager);
-        u fragmentManager = o();
+        FragmentManager fragmentManager = getChildFragmentManager();
         this.adapter = new PlayContentPagerAdapter(this, fragmentManager);
         this.recyclerViewPager.setAdapter(this.adapter);
         this.recyclerViewPager.enableSnapping();
         this.recyclerViewPager.setLongClickable(true);
         this.recyclerViewPager.enableLongPress();
-        this.recyclerViewPager.a(new PagerScrollListener(this));
+        this.recyclerViewPager.addOnScrollListener(new PagerScrollListener(this));
         this.recyclerViewPager.addOnLayoutChangeListener(new PagerLayoutListener(this));
         this.recyclerViewPager.addOnPageSelectListener(new PageSelectListener() {
             @Override
@@ -70,7 +70,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
                 // indexOf gives -1 when the page's song is no longer in the queue. Math.max turns
                 // that into 0, so the first queued song plays instead.
                 int indexOf = MyApplication.instance.getPlayQueue().getMusicList().indexOf((Music) playContentFragment.musics.get(i));
-                MusicPlayService.playAt(playContentFragment.a, Math.max(0, indexOf));
+                MusicPlayService.playAt(playContentFragment.activity, Math.max(0, indexOf));
             }
         });
         // This must be set before reloadData, which branches on it.
@@ -101,11 +101,11 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
             this.musics.addAll(queueMusics);
         }
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
         if (this.musics != null) {
             // Passes the current song's index, or -1 when it is not among the pages.
-            this.recyclerViewPager.a(this.musics.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
+            this.recyclerViewPager.scrollToPosition(this.musics.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
         }
     }
 
@@ -114,18 +114,18 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         this.titleView.setText(music.getTitle());
         this.artistView.setText(music.getArtist());
         if (this.musics != null) {
-            this.recyclerViewPager.a(this.musics.indexOf(music));
+            this.recyclerViewPager.scrollToPosition(this.musics.indexOf(music));
         }
     }
 
     public final void toggleShuffle() {
         // filterPlayed is not touched here. The page list is rebuilt only when onPlayModeChanged
         // sees the random flag change.
-        AppSettings.getInstance().setShuffleEnabled(!AppSettings.getInstance().isShuffleEnabled());
+        AppSettings.getInstance().setShuffleEnabled(!AppSettings.getInstance().isLyricExpanded());
         if (this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
-        ((MusicPlayActivity) this.a).refreshControls(false);
+        ((MusicPlayActivity) this.activity).refreshControls(false);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.music_play_back:
-                this.a.onBackPressed();
+                this.activity.onBackPressed();
                 return;
             case R.id.music_play_extra:
-                ((MusicPlayActivity) this.a).showMoreMenu();
+                ((MusicPlayActivity) this.activity).showMoreMenu();
                 return;
             default:
                 return;

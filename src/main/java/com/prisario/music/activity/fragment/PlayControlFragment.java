@@ -48,7 +48,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private VisualizerView visualizer;
 
     @Override
-    public final void updateProgress(int i) {
+    public final void onPlayProgress(int i) {
         // The bar's max is the song duration (see onMusicChanged), so i is in the same unit as
         // that duration.
         this.progressBar.setProgress(i);
@@ -56,10 +56,10 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void B() {
+    public final void onDestroyView() {
         // Releases the bands created in onCreateView before the superclass call.
         this.visualizerBands.release();
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
@@ -75,22 +75,22 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     public final void onProgressChanged(int i, boolean z) {
         // Only changes flagged by z are sent to the service as seeks. All others are ignored.
         if (z) {
-            MusicPlayService.sendAction(this.a, "music_action_seek", i);
+            MusicPlayService.sendAction(this.activity, "music_action_seek", i);
         }
     }
 
     @Override
-    public final void g() {
-        // The bands are enabled here and disabled in h, so capture runs only between the two
+    public final void onStart() {
+        // The bands are enabled here and disabled in onStop, so capture runs only between the two
         // calls.
         this.visualizerBands.setEnabled(true);
-        super.g();
+        super.onStart();
     }
 
     @Override
-    public final void h() {
+    public final void onStop() {
         this.visualizerBands.setEnabled(false);
-        super.h();
+        super.onStop();
     }
 
     @Override
@@ -154,43 +154,43 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 // Each per-song action in this switch is skipped when the current song's id is 0.
                 if (music.getId() != 0) {
-                    AddToPlaylistDialog.newInstance(music).a(b(), null);
+                    AddToPlaylistDialog.newInstance(music).show(getFragmentManager(), null);
                     return;
                 }
                 return;
             case R.id.music_play_control_detail:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0) {
-                    DeleteMusicDialog.newInstance(music).a(b(), null);
+                    DeleteMusicDialog.newInstance(music).show(getFragmentManager(), null);
                     return;
                 }
                 return;
             case R.id.music_play_control_equalizer:
-                this.a.startActivity(new Intent(this.a, ActivityEqualizer.class));
+                this.activity.startActivity(new Intent(this.activity, ActivityEqualizer.class));
                 return;
             case R.id.music_play_control_favourite:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0) {
-                    MusicPlayService.sendAction(this.a, "opraton_action_change_favourite", music);
+                    MusicPlayService.sendAction(this.activity, "opraton_action_change_favourite", music);
                     return;
                 }
                 return;
             case R.id.music_play_control_model:
-                MusicPlayService.sendAction(this.a, "opraton_action_change_mode");
+                MusicPlayService.sendAction(this.activity, "opraton_action_change_mode");
                 return;
             case R.id.music_play_control_next:
-                MusicPlayService.sendAction(this.a, "music_action_next");
+                MusicPlayService.sendAction(this.activity, "music_action_next");
                 return;
             case R.id.music_play_control_play_pause:
-                MusicPlayService.sendAction(this.a, "music_action_play_pause");
+                MusicPlayService.sendAction(this.activity, "music_action_play_pause");
                 return;
             case R.id.music_play_control_previous:
-                MusicPlayService.sendAction(this.a, "music_action_previous");
+                MusicPlayService.sendAction(this.activity, "music_action_previous");
                 return;
             case R.id.music_play_control_remove:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0) {
-                    ConfirmDialog.newInstance(music).a(b(), null);
+                    ConfirmDialog.newInstance(music).show(getFragmentManager(), null);
                     return;
                 }
                 return;
@@ -200,7 +200,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
                     intent.setType("audio/*");
-                    a(Intent.createChooser(intent, a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                     return;
                 }
                 return;
@@ -216,7 +216,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             // Max equals the duration, so progress and duration share one unit. For example,
             // duration 180000 with position 90000 puts the thumb halfway.
             this.progressBar.setMax(music.getDuration());
-            updateProgress(MyApplication.instance.getPlayer().getPosition());
+            onPlayProgress(MyApplication.instance.getPlayer().getPosition());
             this.totalTimeView.setText(TimeUtil.formatDuration(music.getDuration()));
             // Favourite state is read again from LibraryDatabase on every track change.
             this.favouriteButton.setSelected(LibraryDatabase.getInstance().isFavourite(music.getId()));
