@@ -12,7 +12,7 @@ import com.istore.samsung.music.player.pro.R;
 import java.util.ArrayList;
 
 /**
- * Feeds the SetMenuDialog grid. Every element of items is cast to MenuItem2 on each read.
+ * Feeds the SetMenuDialog grid. Every element of items is cast to MenuItem on each read.
  */
 final class MenuItemAdapter extends BaseAdapter {
     final SetMenuDialog dialog;
@@ -25,8 +25,8 @@ final class MenuItemAdapter extends BaseAdapter {
         this.inflater = layoutInflater;
     }
 
-    private MenuItem2 getMenuItem(int i) {
-        return (MenuItem2) this.items.get(i);
+    private MenuItem getMenuItem(int i) {
+        return (MenuItem) this.items.get(i);
     }
 
     @Override
@@ -53,11 +53,11 @@ final class MenuItemAdapter extends BaseAdapter {
         View inflate = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image);
         TextView textView = (TextView) inflate.findViewById(R.id.item_text);
-        MenuItem2 item = getMenuItem(i);
+        MenuItem item = getMenuItem(i);
         imageView.setImageResource(item.iconRes);
-        textView.setText(item.titleRes);
+        textView.setText(item.textRes);
         // The title resource doubles as the view id so the click handler can tell items apart.
-        inflate.setId(item.titleRes);
+        inflate.setId(item.textRes);
         return inflate;
     }
 }

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.LibraryDatabase;
-import com.prisario.music.model.info.MusicEditInfo;
+import com.prisario.music.model.edit.MusicEditInfo;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringChecks;
 import com.istore.samsung.music.player.pro.R;
@@ -145,7 +145,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements android
 				LibraryDatabase.getInstance().removeMusic(music.getId(), playlist.getId());
 				// Removing from list 1 the song that is currently playing also tells the service
 				// to update the current music.
-				if (playlist.getId() == 1 && music.equals(MyApplication.app.getPlayer().getCurrentMusic()))
+				if (playlist.getId() == 1 && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
 					MusicPlayService.sendAction(activity, "opraton_action_update_music", null);
 			}
 			// The refresh runs after either branch.

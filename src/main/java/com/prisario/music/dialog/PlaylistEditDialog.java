@@ -109,7 +109,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
 					if (2 == target) {
 						// Copies the songs of the player's current playlist id into the new
 						// playlist.
-						LibraryDatabase.getInstance().addAllMusics(MyApplication.app.getPlayer().getPlaylistId(), musicSet.getId());
+						LibraryDatabase.getInstance().addAllMusics(MyApplication.instance.getPlayer().getPlaylistId(), musicSet.getId());
 						ToastUtil.show(activity, com.istore.aids.R.dimen.notification_right_icon_size);
 					} else if (3 == target) {
 						// The first non-null source wins: the single song, then the source

@@ -48,7 +48,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
     }
 
     @Override
-    protected final boolean isCancelable() {
+    public final boolean isCancelable() {
         return true;
     }
 
@@ -60,31 +60,31 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
         View view = inflater.inflate(R.layout.dialog_set_menu, null);
         GridView musicMenuGrid = (GridView) view.findViewById(R.id.music_menu_grid);
         ArrayList menuItems = new ArrayList();
-        menuItems.add(new MenuItem2(R.string.operation_play, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal));
-        menuItems.add(new MenuItem2(R.string.operation_enqueue, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_focused));
+        menuItems.add(new MenuItem(R.string.operation_play, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal));
+        menuItems.add(new MenuItem(R.string.operation_enqueue, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_focused));
         // Rename and list delete are only added for ids above 1.
         if (this.musicSet.getId() > 1) {
-            menuItems.add(new MenuItem2(R.string.list_rename, com.istore.aids.R.drawable.common_google_signin_btn_text_disabled));
+            menuItems.add(new MenuItem(R.string.list_rename, com.istore.aids.R.drawable.common_google_signin_btn_text_disabled));
         }
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() == -3 || this.musicSet.getId() == -2) {
-            menuItems.add(new MenuItem2(R.string.add_to, com.istore.aids.R.drawable.common_google_signin_btn_icon_light_normal_background));
+            menuItems.add(new MenuItem(R.string.add_to, com.istore.aids.R.drawable.common_google_signin_btn_icon_light_normal_background));
         }
         // onItemClick builds info only for these same ids; any other id reaching that case would
         // return without showing a dialog.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 1) {
-            menuItems.add(new MenuItem2(com.istore.aids.R.dimen.abc_dialog_list_padding_top_no_title, com.istore.aids.R.drawable.common_google_signin_btn_text_dark));
+            menuItems.add(new MenuItem(com.istore.aids.R.dimen.abc_dialog_list_padding_top_no_title, com.istore.aids.R.drawable.common_google_signin_btn_text_dark));
         }
         // Share uses "> 0", so id 1 can be shared even though it cannot be renamed or deleted.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 0) {
-            menuItems.add(new MenuItem2(R.string.slidingmenu_share, com.istore.aids.R.drawable.common_google_signin_btn_text_light_focused));
+            menuItems.add(new MenuItem(R.string.slidingmenu_share, com.istore.aids.R.drawable.common_google_signin_btn_text_light_focused));
         }
         if (this.musicSet.getId() > 1) {
-            menuItems.add(new MenuItem2(R.string.list_delete, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal_background));
+            menuItems.add(new MenuItem(R.string.list_delete, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal_background));
         }
         // Set delete is only for these four negative ids, while ids above 1 get list_delete, so no
         // set gets both.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8) {
-            menuItems.add(new MenuItem2(com.istore.aids.R.dimen.notification_top_pad_large_text, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal_background));
+            menuItems.add(new MenuItem(com.istore.aids.R.dimen.notification_top_pad_large_text, com.istore.aids.R.drawable.common_google_signin_btn_text_dark_normal_background));
         }
         MenuItemAdapter adapter = new MenuItemAdapter(this, inflater, menuItems);
         // Three per row: the six items for id 2 or id -5 fill exactly two rows.

@@ -9,10 +9,10 @@ import com.istore.samsung.music.player.pro.R;
 /**
  * Builds and shows the document dialog when run.
  */
-final class DocumentDialog implements Runnable {
+public final class DocumentDialog implements Runnable {
 	private final Activity activity;	
 	
-	DocumentDialog(Activity activity) {
+	public DocumentDialog(Activity activity) {
 		this.activity = activity;
 	}
 	

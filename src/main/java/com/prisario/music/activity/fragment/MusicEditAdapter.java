@@ -18,9 +18,9 @@ import java.util.List;
 final class MusicEditAdapter extends BaseAdapter2 {
 	private LayoutInflater inflater;
 	List items;
-	final MusicEditFragment owner;
+	final SelectMusicFragment owner;
 
-	public MusicEditAdapter(MusicEditFragment owner, LayoutInflater inflater) {
+	public MusicEditAdapter(SelectMusicFragment owner, LayoutInflater inflater) {
 		super();
 		this.owner = owner;
 		this.inflater = inflater;
@@ -30,7 +30,7 @@ final class MusicEditAdapter extends BaseAdapter2 {
 	public final void onBindViewHolder(BaseHolder holder, int position) {
 		MusicEditViewHolder viewHolder = (MusicEditViewHolder) holder;
 		Music item = (Music) items.get(position);
-		ArtworkLoader.loadMusicArtwork(viewHolder.coverView, item,
+		ArtworkLoader.loadArtwork(viewHolder.coverView, item,
 				owner.skin.getCategoryIcon(-1, false));
 		viewHolder.titleView.setText(item.getTitle());
 		viewHolder.subtitleView.setText(item.getArtist());

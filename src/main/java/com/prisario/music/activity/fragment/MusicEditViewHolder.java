@@ -15,12 +15,12 @@ import com.lb.library.ViewUtil;
  */
 final class MusicEditViewHolder extends BaseHolder implements OnClickListener {
 	Music song;
-	final MusicEditFragment owner;
+	final SelectMusicFragment owner;
 	ImageView coverView, checkBox;
 	TextView titleView, subtitleView;
 	View dividerView;
 
-	public MusicEditViewHolder(MusicEditFragment owner, View itemView) {
+	public MusicEditViewHolder(SelectMusicFragment owner, View itemView) {
 		super(itemView);
 		this.owner = owner;
 		coverView = (ImageView) itemView
@@ -47,6 +47,9 @@ final class MusicEditViewHolder extends BaseHolder implements OnClickListener {
 	public final void onClick(View v) {
 		// The checkbox is flipped first and selectedItems then follows it, so the two stay in
 		// step. The count is refreshed after every tap.
+		if (!checkBox.isEnabled()) {
+			return;
+		}
 		checkBox.setSelected(!checkBox.isSelected());
 		if (checkBox.isSelected()) {
 			owner.selectedItems.add(song);

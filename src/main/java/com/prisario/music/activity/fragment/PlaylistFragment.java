@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.dialog.SetMenuDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.data.LibraryDatabase;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.ItemTouchCallback;
@@ -38,7 +38,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
      */
     SkinTheme skin = MyApplication.instance.skin;
     private View rootView;
-    private SongSortAdapter adapter;
+    SongSortAdapter adapter;
     private View recentAddBanner;
     private TextView recentAddArtist;
     private TextView recentAddTitle;
@@ -105,7 +105,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         MusicRecyclerView recyclerView = (MusicRecyclerView) listLayout.findViewById(R.id.recyclerview);
         this.adapter = new SongSortAdapter(this, inflater);
         Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The header is added before the adapter is attached to the RecyclerView.
         this.adapter.addHeaderView(recentLayout);
         recyclerView.setAdapter(this.adapter);
@@ -118,8 +118,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         ((MainActivity) this.activity).setActionBarHeight(this.rootView);
         // The texts are filled later, in onDataLoaded. updateSkinColors touches every view
         // assigned above, so it must stay after them.
-        refreshData();
-        updateSkinColors();
+        reloadData();
+        applySkin();
         return listLayout;
     }
 
@@ -153,8 +153,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void refreshData() {
-        StatusBarHelper.execute(this);
+    public final void reloadData() {
+        StatusBarHelper.load(this);
     }
 
     /**
@@ -175,28 +175,28 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_playlist_add:
-                PlaylistEditDialog.newInstance(null, null, 0).show(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_play_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createRecentItem(this.activity)));
                 return;
             case R.id.list_recent_play_menu:
-                SetMenuDialog.newInstance(SpecialItems.createRecentItem(this.activity)).show(b(), null);
+                SetMenuDialog.newInstance(SpecialItems.createRecentItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createFavoriteItem(this.activity)));
                 return;
             case R.id.list_recent_add_menu:
-                SetMenuDialog.newInstance(SpecialItems.createFavoriteItem(this.activity)).show(b(), null);
+                SetMenuDialog.newInstance(SpecialItems.createFavoriteItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_favourite_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createDefaultItem(this.activity)));
                 return;
             case R.id.list_favourite_menu:
-                SetMenuDialog.newInstance(SpecialItems.createDefaultItem(this.activity)).show(b(), null);
+                SetMenuDialog.newInstance(SpecialItems.createDefaultItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case com.istore.aids.R.color.abc_tint_switch_thumb:
-                onActionBarButtonClick();
+                goBack();
                 return;
             default:
                 return;
@@ -209,7 +209,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
      * skin.
      */
     @Override
-    public final void updateSkinColors() {
+    public final void applySkin() {
         this.skin = MyApplication.instance.skin;
         this.rootView.setBackgroundColor(this.skin.getDividerColor());
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getHighlightDrawable());

@@ -50,7 +50,7 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, D
     @Override
     public final void onClick(View v) {
         if (v == this.menuButton) {
-            SetMenuDialog.newInstance(this.playlist).show(this.fragment.b(), null);
+            SetMenuDialog.newInstance(this.playlist).show(this.fragment.getFragmentManager(), null);
         } else {
             ((MainActivity) this.fragment.activity).showFragment(MusicListFragment.newInstance(this.playlist));
         }
@@ -64,7 +64,7 @@ final class PlaylistHolder extends BaseHolder implements View.OnClickListener, D
     }
 
     @Override
-    public final void onItemClear() {
+    public final void onItemCleared() {
         ViewUtil.setBackground(this.itemView, this.fragment.skin.getHighlightDrawable());
     }
 }

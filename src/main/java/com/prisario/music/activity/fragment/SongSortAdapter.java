@@ -35,10 +35,10 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 		PlaylistHolder playlistHolder = (PlaylistHolder) holder;
 		MusicSet set = (MusicSet) songs.get(position);
 		playlistHolder.playlist = set;
-		ArtworkLoader.loadSetArtwork(playlistHolder.coverImage, set,
+		ArtworkLoader.loadArtwork(playlistHolder.coverImage, set,
 				owner.skin.getCategoryIcon(2, false));
 		playlistHolder.nameText.setText(set.getName());
-		playlistHolder.artistText.setText(set.getCount() + owner.sizeSuffix);
+		playlistHolder.artistText.setText(set.getMusicCount() + owner.sizeSuffix);
 		playlistHolder.menuButton.setOnClickListener(playlistHolder);
 		// Only the first row hides its divider, so no line is drawn above the top item.
 		playlistHolder.divider.setVisibility(position > 0 ? View.VISIBLE
@@ -54,7 +54,7 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 	public final void onItemMove(int from, int to) {
 		// A move is ignored when there is no list or when either index is not below the current
 		// item count.
-		if (songs != null && from < getItemCount() && to < getItemCount()) {
+		if (songs != null && from < getDataCount() && to < getDataCount()) {
 			// Only the two positions are exchanged. Moving 0 to 2 in [a, b, c] gives [c, b, a],
 			// not [b, c, a].
 			Collections.swap(songs, from, to);
@@ -65,7 +65,7 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getDataCount() {
 		return songs != null ? songs.size() : 0;
 	}
 

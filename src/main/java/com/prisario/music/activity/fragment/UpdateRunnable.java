@@ -14,7 +14,7 @@ final class UpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MusicEditFragment.access$800();
+		outer.fragment.goBack();
 		((MainActivity) outer.fragment.activity).refreshMusicList();
 	}
 }
