@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
-import com.prisario.music.model.db.LibraryDatabase;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.istore.aids.R;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;

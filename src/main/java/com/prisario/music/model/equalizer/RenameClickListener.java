@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.prisario.music.entity.EqualizerPreset;
-import com.prisario.music.model.db.LibraryDatabase;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.util.StringChecks;
 import com.istore.aids.R;
 import com.lb.library.ToastUtil;
