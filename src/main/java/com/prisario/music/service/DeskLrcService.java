@@ -90,6 +90,7 @@ public class DeskLrcService extends Service implements LrcListener {
 		// Registered here and removed in onDestroy; both must stay paired.
 		MyApplication.instance.listeners.add(lrcController);	
 		lrcWindow = new LrcWindow(this, lrcController.getLrcConfig());		
+		enabled = AppSettings.getInstance().isDeskLrcEnabled();
 	}
 	
 	@Override

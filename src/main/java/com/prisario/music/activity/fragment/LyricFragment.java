@@ -73,8 +73,15 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         super.onPlayProgress(progress);
         // Follows progress only while the shown song is the one playing, so another song's
         // playback never scrolls these lyrics.
-        if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getCurrentMusic())) {
+        if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
             this.lrcView.seekTo((long) progress);
+        }
+    }
+
+    @Override
+    public final void applySkin() {
+        if (this.lrcView != null) {
+            this.lrcView.setHighlightColor(MyApplication.instance.skin.tintColor);
         }
     }
 
@@ -106,9 +113,9 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
                 LyricSearchDialog.newInstance(this.music).show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
             }
         } else {
-            // Any other click, such as on the lyric view, goes to the PlayContentFragment returned
-            // by p(), if there is one.
-            PlayContentFragment playContent = (PlayContentFragment) p();
+            // Any other click, such as on the lyric view, goes to the parent PlayContentFragment,
+            // if there is one.
+            PlayContentFragment playContent = (PlayContentFragment) getParentFragment();
             if (playContent != null) {
                 playContent.toggleShuffle();
             }
