@@ -18,20 +18,20 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
     private SkinItem skinItem = new SkinItem();
 
     /**
-     * Only type and url go into the arguments; no other SkinItem field is restored in
+     * Only type and path go into the arguments; no other SkinItem field is restored in
      * onCreateView.
      */
     public static SkinMenuDialog newInstance(SkinItem item) {
         SkinMenuDialog fragment = new SkinMenuDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("type", item.type);
-        bundle.putString("url", item.url);
+        bundle.putString("path", item.path);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected final boolean isCancelable() {
+    public final boolean isCancelable() {
         return true;
     }
 
@@ -41,7 +41,7 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
             // A missing "type" falls back to 10, which is nonzero, so the delete option stays
             // visible.
             this.skinItem.type = getArguments().getInt("type", 10);
-            this.skinItem.url = getArguments().getString("url");
+            this.skinItem.path = getArguments().getString("path");
         }
         View view = inflater.inflate(R.layout.dialog_skin_menu, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
@@ -64,13 +64,13 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
         dismiss();
         if (view.getId() == R.id.skin_select) {
             SkinManager.setCurrentSkin(this.activity, this.skinItem);
-            SkinManager.setSkinMode(this.activity, 1);
+            SkinManager.setThemeType(this.activity, 1);
             // Listeners are notified only after the skin and mode are stored, so they read the new
             // state.
-            MyApplication.skinNotifier.notifySkinChanged();
+            MyApplication.instance.notifySkinChanged();
         } else if (view.getId() == R.id.skin_delete) {
             SkinManager.deleteSkin(this.activity, this.skinItem);
-            MyApplication.skinNotifier.notifySkinChanged();
+            MyApplication.instance.notifySkinChanged();
         }
     }
 }

@@ -94,6 +94,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         if (this.themeType == 2) {
             SkinManager.setImageColor(this.activity, this.saturationBar.getColor());
         } else {
+            SkinManager.setThemeType(this.activity, 0);
             SkinManager.setThemeColor(this.activity, this.saturationBar.getColor());
         }
         MyApplication.instance.notifySkinChanged();

@@ -150,7 +150,7 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
             this.fragment.startPick(intent);
         } else if (holder.position > 0 && holder.position < getCount() && holder.position != this.selectedPosition) {
             item = getSkin(holder.position - 1);
-            SkinManager.setSkinItem(this.fragment.activity, item);
+            SkinManager.setCurrentSkin(this.fragment.activity, item);
             SkinManager.setThemeType(this.fragment.activity, 1);
             MyApplication.instance.notifySkinChanged();
         }

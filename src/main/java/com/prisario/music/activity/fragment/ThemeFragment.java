@@ -74,6 +74,10 @@ public class ThemeFragment extends BaseFragment {
         }
     }
 
+    final void startPick(Intent intent) {
+        startActivityForResult(intent, 1);
+    }
+
     @Override
     public final void applySkin() {
         boolean changed = false;

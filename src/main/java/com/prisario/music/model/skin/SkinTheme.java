@@ -52,6 +52,10 @@ public final class SkinTheme {
 		return isDefaultSkin() ? tintColor : 0x4d000000;
 	}
 
+	public final int getItemBottomColor() {
+		return isDefaultSkin() ? 0xfff5f5f5 : 0x33000000;
+	}
+
 	public final Drawable getHighlightDrawable() {
 		// Only the first color differs between skins; the second is the same faint black in both.
 		return isDefaultSkin() ? SelectorUtils.createColorSelector(0xffffffff, 0x0d000000) : SelectorUtils.createColorSelector(0x0dffffff, 0x0d000000);	

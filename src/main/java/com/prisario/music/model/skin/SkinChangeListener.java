@@ -1,0 +1,6 @@
+package com.prisario.music.model.skin;
+
+/** Told when the user moves a colour bar. */
+public interface SkinChangeListener {
+	void onColorChanged(ColorSeekBar seekBar);
+}
