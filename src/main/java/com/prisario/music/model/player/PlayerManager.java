@@ -60,6 +60,12 @@ public class PlayerManager implements MediaPlayer.OnCompletionListener, MediaPla
         player.setWakeMode(this.context, PowerManager.PARTIAL_WAKE_LOCK);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                notifyProgress();
+            }
+        });
     }
 
     public PlayQueue getPlayQueue() {
@@ -210,7 +216,6 @@ public class PlayerManager implements MediaPlayer.OnCompletionListener, MediaPla
     public void seekTo(int position) {
         if (prepared) {
             player.seekTo(position);
-            notifyProgress();
         }
     }
 
