@@ -91,6 +91,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         if (this.lrcView != null) {
             if (this.music != null) {
                 LyricLoader.load(this.music, this.lrcView);
+                onPlayProgress(MyApplication.instance.getPlayer().getPosition());
                 return;
             }
             this.lrcView.setTag("");
