@@ -107,7 +107,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
 					MusicSet musicSet = LibraryDatabase.getInstance().createPlaylist(name);
 					// target 2: copy the current play list, target 3: insert the given music into the new playlist
 					if (2 == target) {
-						// Copies the songs of the player's current playlist id into the new
+						// Copies the play queue (the player's current playlist) into the new
 						// playlist.
 						LibraryDatabase.getInstance().addAllMusics(MyApplication.instance.getPlayer().getPlaylistId(), musicSet.getId());
 						ToastUtil.show(activity, com.istore.aids.R.dimen.notification_right_icon_size);

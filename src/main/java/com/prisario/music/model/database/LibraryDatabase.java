@@ -365,13 +365,12 @@ public final class LibraryDatabase extends SQLiteOpenHelper {
 				new Object[]{playTime, playCount, musicId});
 	}
 
-	/** Copies the songs of a set (the player's current set when the id is its id) into a playlist. */
+	/** Copies the songs of a set into a playlist: for the player's set, the play queue as it stands now. */
 	public void addAllMusics(int fromSetId, int toPlaylistId) {
-		MusicSet from = MyApplication.instance == null ? null : MyApplication.instance.getCurrentMusicSet();
-		if (from == null || from.getId() != fromSetId) {
-			from = new MusicSet(fromSetId, "");
-		}
-		addMusicsToPlaylist(from, new MusicSet(toPlaylistId, ""));
+		MyApplication app = MyApplication.instance;
+		ArrayList<Music> musics = app != null && app.getPlayer().getPlaylistId() == fromSetId
+				? app.getPlayQueue().getMusicList() : getMusicList(new MusicSet(fromSetId, ""));
+		addMusics(musics, new MusicSet(toPlaylistId, ""));
 	}
 
 	/** Adds the songs not yet in the playlist; true if any was added. */
