@@ -38,6 +38,7 @@ public final class AppHost {
 
 	/** Registers the media store and feeds it the audio files of the folder (may be null: an empty library). */
 	public static void installMedia(File folder) {
+		settle(); // the app's own scan at start finds no media store here; let it end first
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		if (folder == null) {
 			return;
