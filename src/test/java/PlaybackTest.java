@@ -66,7 +66,8 @@ public class PlaybackTest {
 
 	@Test
 	public void tapSongPlaysItAndBarShowsIt() {
-		MainActivity activity = AppHost.start(MUSIC).get();
+		org.robolectric.android.controller.ActivityController<MainActivity> main = AppHost.start(MUSIC);
+		MainActivity activity = main.get();
 		activity.findViewById(R.id.gide_button).performClick();
 		activity.findViewById(R.id.main_local_banner).performClick();
 		AppHost.settle();
@@ -84,6 +85,10 @@ public class PlaybackTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(player.getPosition() >= 1000);
 		assertEquals("Night Drive", LibraryDatabase.getInstance().getMusicList(new MusicSet(-2, "")).get(0).getTitle());
+		main.pause().stop();
+		player.next();
+		main.restart().start().resume();
+		assertEquals("Evening Song", ((TextView) activity.findViewById(R.id.bottom_title)).getText().toString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prisario.exit.ExitHelper;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.ColorBottomFragment;
 import com.prisario.music.activity.fragment.ColorThemeFragment;
@@ -61,6 +62,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				AppSettings.getInstance().setGuideShown(true);
 				getSupportFragmentManager().beginTransaction().add(R.id.main_guide_container, new GuideFragment()).commit();
 			}
+		}
+	}
+
+	/** Player and library events were not heard while the screen was away. */
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		MyApplication app = MyApplication.instance;
+		for (BaseFragment fragment : app.fragments) {
+			fragment.reloadData();
+			fragment.onMusicChanged(app.getPlayQueue().getCurrentMusic());
+			fragment.setPlaying(app.getPlayer().isPlaying());
 		}
 	}
 
