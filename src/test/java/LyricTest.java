@@ -124,6 +124,8 @@ public class LyricTest {
 		DeskLrcService.sendPreferenceChanged(RuntimeEnvironment.getApplication());
 		deliver(service);
 		assertEquals(0, views(wm).size());
+		MyApplication.instance.getPlayer().clear(); // an empty queue closes the desktop lyric
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
 	/** Hands the service the intents the app sent to it, as the system would. */

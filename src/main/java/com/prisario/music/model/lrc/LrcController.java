@@ -64,7 +64,7 @@ public final class LrcController implements PlayerListener, View.OnClickListener
 
 	@Override
 	public void onPlayQueueChanged() {
-		if (MyApplication.instance.getPlayQueue().getCurrentMusic() == null) {
+		if (MyApplication.instance.getPlayQueue().getCurrentMusic().getId() == 0) {
 			listener.onClose();
 		}
 	}
