@@ -92,6 +92,7 @@ public class SkinTest {
 		click(colours.findViewHolderForAdapterPosition(last).itemView);
 		HueSeekBar hue = (HueSeekBar) activity.findViewById(R.id.HueSeekBar);
 		assertTrue(hue.isShown());
+		assertEquals(0xff00ffff, ((SVSeekBar) activity.findViewById(R.id.SaturationSeekBar)).getColor()); // hue bar's 180
 		hue.setProgress(120);
 		hue.onProgressChanged(hue, 120, true); // as a drag by the user reports it
 		SVSeekBar sv = (SVSeekBar) activity.findViewById(R.id.SaturationSeekBar);

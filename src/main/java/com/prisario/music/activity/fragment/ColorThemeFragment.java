@@ -64,6 +64,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         this.hueBar.setProgress(this.hueBar.getMax() / 2);
         this.saturationBar = (SVSeekBar) this.flipper.findViewById(R.id.SaturationSeekBar);
         this.saturationBar.setProgress(this.saturationBar.getMax() / 2);
+        this.saturationBar.setHue(this.hueBar.getHue());
         this.hueBar.setOnColorChangeListener(this);
         this.saturationBar.setOnColorChangeListener(this);
         ImageView pickBack = (ImageView) this.flipper.findViewById(R.id.bar_back);
