@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -7,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.istore.samsung.music.player.pro.R;
+import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.HueSeekBar;
@@ -22,6 +25,7 @@ import host.AppHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,6 +143,8 @@ public class SkinTest {
 		assertEquals(-9660, SkinManager.getImageTintColor(activity));
 		assertEquals(-9660, MyApplication.instance.skin.tintColor);
 		assertEquals(1, SkinManager.getThemeType(activity));
+		ActivityEqualizer eq = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+		assertEquals(Color.WHITE, ((TextView) eq.findViewById(R.id.equalizer_title)).getCurrentTextColor());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.equalizer.EqualizerActions;
 import com.prisario.music.model.equalizer.EqualizerEffectView;
 import com.prisario.music.model.equalizer.RotatView;
@@ -53,6 +54,19 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
         }
         notifyAdapter(actions.getCurrentPreset().name);
         enableSwitch.setOnCheckedChangeListener(this);
+        onSkinChanged();
+    }
+
+    /** The title and the preset name take the skin's text colour, as the other screens' texts do. */
+    @Override
+    public void onSkinChanged() {
+        super.onSkinChanged();
+        // BaseActivity.onCreate calls this before the views exist; onCreate calls it again after.
+        if (presetName != null) {
+            int textColor = MyApplication.instance.skin.getTextColor();
+            ((TextView) findViewById(R.id.equalizer_title)).setTextColor(textColor);
+            presetName.setTextColor(textColor);
+        }
     }
 
     @Override
