@@ -76,6 +76,7 @@ public class SkinTest {
 	@Test
 	public void presetColourRecoloursHomeScreen() {
 		openMenu(R.string.menu_theme_color);
+		assertFalse(activity.findViewById(R.id.main_bottom_container).isShown()); // only the preview's bar
 		RecyclerView colours = (RecyclerView) activity.findViewById(R.id.recyler_view);
 		click(colours.getChildAt(1));
 		assertEquals(-13010, SkinManager.getThemeColor(activity));

@@ -82,7 +82,15 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
             getChildFragmentManager().beginTransaction().replace(R.id.color_body_container, MainFragment.newInstance(Math.max(1, this.themeType)), this.bodyTag).replace(R.id.color_bootom_container, ColorBottomFragment.newInstance(Math.max(1, this.themeType)), this.bottomTag).commit();
         }
         applySkin();
+        // The screen previews the bottom bar itself: it covers the whole window, real bar included.
+        this.activity.findViewById(R.id.main_bottom_container).setVisibility(View.GONE);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.activity.findViewById(R.id.main_bottom_container).setVisibility(View.VISIBLE);
+        super.onDestroyView();
     }
 
     @Override
