@@ -88,6 +88,18 @@ public class SkinTest {
 	}
 
 	@Test
+	public void skinChangeRecoloursShownFolderRows() {
+		click(activity.findViewById(R.id.main_folder_banner));
+		RecyclerView folders = (RecyclerView) activity.findViewById(R.id.recyclerview);
+		int name = com.istore.aids.R.color.primary_text_default_material_dark;
+		assertEquals(0xff333333, ((TextView) folders.getChildAt(0).findViewById(name)).getCurrentTextColor());
+		SkinManager.setThemeType(activity, 1);
+		MyApplication.instance.notifySkinChanged();
+		AppHost.settle();
+		assertEquals(Color.WHITE, ((TextView) folders.getChildAt(0).findViewById(name)).getCurrentTextColor());
+	}
+
+	@Test
 	public void customColourFromPicker() {
 		openMenu(R.string.menu_theme_color);
 		RecyclerView colours = (RecyclerView) activity.findViewById(R.id.recyler_view);

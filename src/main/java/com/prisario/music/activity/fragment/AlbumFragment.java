@@ -145,7 +145,8 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(emptyView, skin);
 		toolbarView.setBackgroundColor(skin.getDividerColor());
-		adapter.notifyDataSetChanged();
+		// Set again so the rows are built anew: AlbumViewHolder colours them only when created.
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

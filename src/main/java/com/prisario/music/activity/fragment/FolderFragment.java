@@ -75,11 +75,11 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final void applySkin() {
         // This uses toolbar, emptyView and adapter, so it is valid only after onCreateView. The
-        // rows are rebound so they redraw with the new skin.
+        // adapter is set again so the rows are built anew with the new skin.
         this.skin = MyApplication.instance.skin;
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.toolbar.setBackgroundColor(this.skin.getDividerColor());
-        this.adapter.notifyDataSetChanged();
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override

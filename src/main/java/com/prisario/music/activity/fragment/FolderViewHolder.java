@@ -13,7 +13,8 @@ import com.lb.library.ViewUtil;
 
 /**
  * Row holder for one folder. Skin colours and the row background are applied once, here at
- * creation; binding in FolderAdapter does not apply them again.
+ * creation; binding in FolderAdapter does not apply them again, so FolderFragment.applySkin has the
+ * rows built anew.
  */
 final class FolderViewHolder extends BaseHolder implements View.OnClickListener
 {

@@ -124,7 +124,8 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         this.skin = skin;
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.headerView.setBackgroundColor(this.skin.getDividerColor());
-        this.adapter.notifyDataSetChanged();
+        // Set again so the rows are built anew: MusicViewHolder colours them only when created.
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override

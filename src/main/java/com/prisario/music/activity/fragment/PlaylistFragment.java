@@ -61,6 +61,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     private View recentAddDivider;
     private View favouriteDivider;
     private View mainDivider;
+    private MusicRecyclerView recyclerView;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.mainPlaylistAdd = (ImageView) this.mainListBanner.findViewById(R.id.main_playlist_add);
         this.mainDivider = recentLayout.findViewById(R.id.main_divider);
         this.mainPlaylistAdd.setOnClickListener(this);
-        MusicRecyclerView recyclerView = (MusicRecyclerView) listLayout.findViewById(R.id.recyclerview);
+        recyclerView = (MusicRecyclerView) listLayout.findViewById(R.id.recyclerview);
         this.adapter = new SongSortAdapter(this, inflater);
         Activity activity = this.activity;
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -235,7 +236,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlayImage.setImageResource(this.skin.isDefaultSkin() ? com.istore.aids.R.drawable.googleg_standard_color_18 : com.istore.aids.R.drawable.ic2);
         this.recentAddImage.setImageResource(this.skin.isDefaultSkin() ? com.istore.aids.R.drawable.exo_controls_rewind : com.istore.aids.R.drawable.googleg_disabled_color_18);
         this.favouriteImage.setImageResource(this.skin.isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_select_handle_middle_mtrl_light : com.istore.aids.R.drawable.abc_textfield_activated_mtrl_alpha);
-        // Rebinds the rows after the skin change.
-        this.adapter.notifyDataSetChanged();
+        // Set again so the rows are built anew: PlaylistHolder colours them only when created.
+        this.recyclerView.setAdapter(this.adapter);
     }
 }

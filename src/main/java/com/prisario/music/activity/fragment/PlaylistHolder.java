@@ -14,7 +14,7 @@ import com.lb.library.ViewUtil;
 
 /**
  * One user-playlist row. Colours come from the fragment's skin when the row is created, not on
- * each bind.
+ * each bind; PlaylistFragment.applySkin has the rows built anew.
  */
 final class PlaylistHolder extends BaseHolder implements View.OnClickListener, DragHolder {
     /**

@@ -128,7 +128,8 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		// 0x80 about 50%.
 		searchEdit.setTextColor(0xccffffff);
 		searchEdit.setHintTextColor(0x80ffffff);
-		adapter.notifyDataSetChanged();
+		// Set again so the rows are built anew: SearchViewHolder colours them only when created.
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

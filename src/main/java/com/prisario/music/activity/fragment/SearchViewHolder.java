@@ -35,7 +35,7 @@ final class SearchViewHolder  extends BaseHolder implements OnClickListener {
 		dividerView = itemView.findViewById(R.color.primary_text_disabled_material_dark);
 		stateView = itemView.findViewById(com.istore.samsung.music.player.pro.R.id.music_item_state);
 		// The icon and colours are set only when the holder is built. Rebinding after a skin
-		// change does not update them.
+		// change does not update them, so SearchFragment.applySkin has the rows built anew.
 		actionButton.setImageResource(owner.skin.isDefaultSkin() ? 
 				R.drawable.abc_textfield_search_material : R.drawable.abc_vector_test);
 		if (dividerView != null) {
