@@ -12,6 +12,7 @@ import com.istore.samsung.music.player.pro.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.activity.fragment.MusicListFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.LibraryDatabase;
@@ -82,6 +83,8 @@ public class PlaybackTest {
 		assertEquals("Night Drive", player.getPlayQueue().getCurrentMusic().getTitle());
 		assertEquals("Night Drive", ((TextView) activity.findViewById(R.id.bottom_title)).getText().toString());
 		assertEquals(-1, player.getPlaylistId());
+		// a list whose view is not made yet takes a track change too
+		MusicListFragment.newInstance(new MusicSet(-2, "")).onMusicChanged(player.getPlayQueue().getCurrentMusic());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(player.getPosition() >= 1000);
 		assertEquals("Night Drive", LibraryDatabase.getInstance().getMusicList(new MusicSet(-2, "")).get(0).getTitle());

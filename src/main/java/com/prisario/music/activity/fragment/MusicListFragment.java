@@ -138,9 +138,9 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
         if (this.isCurrentSet) {
             this.adapter.selectMusic(music);
         }
-        // For id -2 the list is reloaded 500 ms after a track change. recyclerView is still null
-        // before onCreateView has run.
-        if (this.musicSet.getId() == -2 && this.recyclerView != null) {
+        // For id -2 the list is reloaded 500 ms after a track change. recyclerView and musicSet are
+        // still null before onCreateView has run, so recyclerView is checked first.
+        if (this.recyclerView != null && this.musicSet.getId() == -2) {
             this.recyclerView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
