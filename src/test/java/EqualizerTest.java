@@ -193,6 +193,11 @@ public class EqualizerTest {
 			touch(dial, MotionEvent.ACTION_MOVE, 2 * cx, cy);
 			touch(dial, MotionEvent.ACTION_UP, 2 * cx, cy);
 		}
+		// a move from the very centre has no angle: the dial stays where it is
+		View bass = eq.findViewById(R.id.equalizer_bass);
+		touch(bass, MotionEvent.ACTION_DOWN, bass.getWidth() / 2, bass.getHeight() / 2);
+		touch(bass, MotionEvent.ACTION_MOVE, bass.getWidth(), bass.getHeight() / 2);
+		touch(bass, MotionEvent.ACTION_UP, bass.getWidth(), bass.getHeight() / 2);
 		// from -120 degrees a quarter turn clockwise: -30 of the 240 degree sweep = 0.375
 		assertEquals(375, model().getCurrentPreset().bass);
 		assertEquals(375, model().getCurrentPreset().virtualizer);

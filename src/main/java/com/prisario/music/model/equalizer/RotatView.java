@@ -147,10 +147,10 @@ public class RotatView extends View {
                 float lengths = (float) Math.sqrt(startX * startX + startY * startY)
                         * (float) Math.sqrt(endX * endX + endY * endY);
                 int delta;
-                // With either point exactly at the centre the angle is undefined; -180 is then
-                // limited to -120 by the clamp below.
+                // With either point exactly at the centre the angle is undefined, so the dial
+                // does not turn.
                 if (lengths == 0f) {
-                    delta = -180;
+                    delta = 0;
                 } else {
                     // acos gives an unsigned 0..180 angle. With y pointing down, a positive cross
                     // product means clockwise, matching canvas.rotate. Fractions of a degree are
