@@ -38,6 +38,7 @@ final class MusicEditAdapter extends BaseAdapter2 {
 		// Items that are already present cannot be toggled
 		if (owner.existingItems.contains(item)) {
 			viewHolder.checkBox.setEnabled(false);
+			viewHolder.checkBox.setSelected(false);
 		} else {
 			viewHolder.checkBox.setEnabled(true);
 			// Holders are reused, so the checked state is rebound from selectedItems on every

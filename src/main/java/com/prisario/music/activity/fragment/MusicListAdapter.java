@@ -106,6 +106,12 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
         // A move whose index is at or beyond the size is ignored.
         if (i < getItemCount() && i2 < getItemCount()) {
             Collections.swap(this.musics, i, i2);
+            // The highlight follows the song it marks.
+            if (this.selectedPosition == i) {
+                this.selectedPosition = i2;
+            } else if (this.selectedPosition == i2) {
+                this.selectedPosition = i;
+            }
             // The task receives a copy of the list, so swaps made afterwards do not change the
             // order it holds.
             ArrayList arrayList = new ArrayList(this.musics);

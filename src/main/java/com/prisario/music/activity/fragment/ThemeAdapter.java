@@ -61,8 +61,9 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
         if (this.skins == null) {
             setSelectedPosition(-1);
         } else {
-            // The + 1 skips the add cell.
-            setSelectedPosition(this.skins.indexOf(skin) + 1);
+            // The + 1 skips the add cell; a skin not in the list marks no cell.
+            int index = this.skins.indexOf(skin);
+            setSelectedPosition(index < 0 ? -1 : index + 1);
         }
     }
 
@@ -82,7 +83,8 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 
     @Override
     public final Object getItem(int position) {
-        return getSkin(position);
+        // The add cell at position 0 has no skin.
+        return position == 0 ? null : getSkin(position - 1);
     }
 
     @Override
