@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 
 import host.media.MediaScanner;
 import host.media.MediaStoreProvider;
@@ -72,7 +72,7 @@ public final class AppHost {
 	public static void settle() {
 		for (int round = 0; round < 4; round++) {
 			CountDownLatch done = new CountDownLatch(1);
-			StatusBarHelper.execute(done::countDown);
+			DataLoader.execute(done::countDown);
 			try {
 				done.await(20, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {

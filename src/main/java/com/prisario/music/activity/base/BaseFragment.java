@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.skin.SkinTheme;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 
 /**
  * Base of the app's fragments: the owning activity, the background load cycle (loadData off the
@@ -47,19 +47,19 @@ public abstract class BaseFragment extends Fragment {
 	protected void onDataLoaded(Object data) {
 	}
 
-	/** Called by StatusBarHelper on its worker thread. */
+	/** Called by DataLoader on its worker thread. */
 	public final Object fetchData() {
 		return loadData();
 	}
 
-	/** Called by StatusBarHelper on the main thread. */
+	/** Called by DataLoader on the main thread. */
 	public final void deliverData(Object data) {
 		onDataLoaded(data);
 	}
 
 	/** Reloads this fragment's data; also called when the library or the play queue changes. */
 	public void reloadData() {
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 	}
 
 	public void applySkin() {

@@ -11,7 +11,7 @@ import com.prisario.music.model.equalizer.EqualizerModel;
 import com.prisario.music.model.player.PlayerManager;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.model.skin.SkinTheme;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 
 	/** Copies the media store into the library in the background, then reloads the shown fragments. */
 	public void scanLibrary() {
-		StatusBarHelper.execute(new Runnable() {
+		DataLoader.execute(new Runnable() {
 			@Override
 			public void run() {
 				LibraryDatabase.getInstance().scan(MyApplication.this);

@@ -20,7 +20,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.AppSettings;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 import com.lb.library.ScreenUtil;
 
@@ -91,7 +91,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 		setLayout(AppSettings.getInstance().getViewMode(sortType));
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 		applySkin();
 		return view;
 	}
@@ -106,7 +106,7 @@ public class AlbumFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public final void reloadData() {
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         this.toolbar.findViewById(R.id.folder_more).setOnClickListener(this);
         ((TextView) this.toolbar.findViewById(R.id.folder_title)).setText(SpecialItems.getSpecialTitleRes(-6));
         ((BaseActivity) this.activity).setActionBarHeight(this.toolbar);
-        StatusBarHelper.load(this);
+        DataLoader.load(this);
         applySkin();
         return contentView;
     }
@@ -63,7 +63,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void reloadData() {
-        StatusBarHelper.load(this);
+        DataLoader.load(this);
     }
 
     @Override

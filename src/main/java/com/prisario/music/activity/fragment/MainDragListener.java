@@ -3,7 +3,7 @@ package com.prisario.music.activity.fragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ final class MainDragListener implements ItemMoveListener {
 		}
 		Collections.swap(items, from, to);
 		final List<MusicSet> order = new ArrayList<MusicSet>(items);
-		StatusBarHelper.execute(new Runnable() {
+		DataLoader.execute(new Runnable() {
 			@Override
 			public void run() {
 				LibraryDatabase.getInstance().savePlaylistOrder(order);

@@ -24,7 +24,7 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ViewUtil;
@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 			new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 		}
 
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 		return rootView;
 	}
 
@@ -225,7 +225,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public final void reloadData()
 	{
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.ArtworkLoader;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
             // The task receives a copy of the list, so swaps made afterwards do not change the
             // order it holds.
             ArrayList arrayList = new ArrayList(this.musics);
-            StatusBarHelper.execute(new MusicOrderTask(this, arrayList));
+            DataLoader.execute(new MusicOrderTask(this, arrayList));
         }
     }
 }

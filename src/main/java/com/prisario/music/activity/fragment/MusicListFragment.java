@@ -20,7 +20,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public final void reloadData() {
-        StatusBarHelper.load(this);
+        DataLoader.load(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
             this.recyclerView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    StatusBarHelper.load(MusicListFragment.this);
+                    DataLoader.load(MusicListFragment.this);
                 }
             }, 500);
         }

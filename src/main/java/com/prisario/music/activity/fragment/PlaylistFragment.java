@@ -21,7 +21,7 @@ import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 import com.lb.library.ViewUtil;
 
@@ -155,7 +155,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 
     @Override
     public final void reloadData() {
-        StatusBarHelper.load(this);
+        DataLoader.load(this);
     }
 
     /**

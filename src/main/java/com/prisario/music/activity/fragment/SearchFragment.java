@@ -21,7 +21,7 @@ import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 		toolbarView = view.findViewById(com.istore.aids.R.color.background_material_light);
 		((BaseActivity) activity).setActionBarHeight(toolbarView);
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 		// Runs last because it touches toolbarView, searchEdit and adapter.
 		applySkin();
 		return view;
@@ -116,7 +116,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public final void reloadData() {
-		StatusBarHelper.load(this);
+		DataLoader.load(this);
 	}
 
 	@Override

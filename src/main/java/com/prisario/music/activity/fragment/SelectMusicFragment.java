@@ -19,7 +19,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.util.SpecialItems;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class SelectMusicFragment extends BaseFragment implements View.OnCl
 			AddToPlaylistDialog.newInstance(new ArrayList<Music>(selectedItems)).show(getFragmentManager(), null);
 		} else {
 			addButton.setEnabled(false);
-			StatusBarHelper.execute(new MusicEditTask(this, new ArrayList<Music>(selectedItems)));
+			DataLoader.execute(new MusicEditTask(this, new ArrayList<Music>(selectedItems)));
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.prisario.music.model.image.ArtworkLoader;
 import com.prisario.music.view.BaseAdapter2;
 import com.prisario.music.view.BaseHolder;
 import com.prisario.music.view.recycle.ItemMoveListener;
-import com.prisario.music.widget.StatusBarHelper;
+import com.prisario.music.widget.DataLoader;
 import com.istore.samsung.music.player.pro.R;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 			Collections.swap(songs, from, to);
 			// Persist the new order from a snapshot of the list
 			ArrayList temp = new ArrayList(songs);
-			StatusBarHelper.execute(new SortOrderSaveTask(this, temp));
+			DataLoader.execute(new SortOrderSaveTask(this, temp));
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Background work of the app on one worker thread, so loads and writes run in the order given.
  */
-public final class StatusBarHelper {
+public final class DataLoader {
 	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable runnable) {
@@ -22,7 +22,7 @@ public final class StatusBarHelper {
 		}
 	});
 
-	private StatusBarHelper() {
+	private DataLoader() {
 	}
 
 	/** Runs fragment.loadData() in the background and hands the result to onDataLoaded on the main thread while the fragment is still added. */
