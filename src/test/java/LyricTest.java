@@ -69,7 +69,7 @@ public class LyricTest {
 		Files.copy(new File("src/test/resources/music/one.wav").toPath(), song.toPath());
 		write(new File(temp.getRoot(), "one.lrc"), "[00:00.00]first\n[00:01.00]second\n[00:02.00]third\n");
 		File other = write(new File(temp.newFolder("lyrics"), "Morning Song - Alice Band.lrc"), "\uFEFF[00:00]other one\n[00:01]other two\n");
-		AppSettings.getInstance().setShuffleEnabled(true);
+		AppSettings.getInstance().setLyricExpanded(true);
 		AppHost.start(temp.getRoot());
 		MyApplication.instance.getPlayer().play(new MusicSet(-1, ""), null);
 		MusicPlayActivity play = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();

@@ -8,7 +8,7 @@ import com.prisario.music.activity.base.MyApplication;
 /**
  * The app's settings, kept in the shared preferences "settings".
  * The lyric page's layout is one stored value: the play screen's lyric tap toggles it through
- * setShuffleEnabled and every LyricFragment reads it back as isLyricExpanded.
+ * setLyricExpanded and every LyricFragment reads it back as isLyricExpanded.
  */
 public final class AppSettings {
 	private static final String KEY_LYRIC_EXPANDED = "lyric_expanded";
@@ -62,7 +62,7 @@ public final class AppSettings {
 		return preferences.getBoolean(KEY_LYRIC_EXPANDED, false);
 	}
 
-	public void setShuffleEnabled(boolean expanded) {
+	public void setLyricExpanded(boolean expanded) {
 		preferences.edit().putBoolean(KEY_LYRIC_EXPANDED, expanded).apply();
 	}
 

@@ -118,7 +118,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
             // if there is one.
             PlayContentFragment playContent = (PlayContentFragment) getParentFragment();
             if (playContent != null) {
-                playContent.toggleShuffle();
+                playContent.toggleLyricExpanded();
             }
         }
     }

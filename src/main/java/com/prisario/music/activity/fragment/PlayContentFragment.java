@@ -32,7 +32,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
      * Mirrors whether the play mode is random. When true, pages follow the queue's shuffle order
      * instead of its list order.
      */
-    private boolean filterPlayed;
+    private boolean shuffled;
     private TextView artistView;
     private TextView titleView;
     private PlayContentPagerAdapter adapter;
@@ -74,7 +74,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
             }
         });
         // This must be set before reloadData, which branches on it.
-        this.filterPlayed = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
+        this.shuffled = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
         reloadData();
         return inflate;
     }
@@ -85,7 +85,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         ArrayList queueMusics = MyApplication.instance.getPlayQueue().getMusicList();
         int index;
         Music music;
-        if (this.filterPlayed) {
+        if (this.shuffled) {
             // Follow the queue's shuffled index order
             Iterator it = MyApplication.instance.getPlayQueue().getShuffleOrder().iterator();
             while (it.hasNext()) {
@@ -118,10 +118,10 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public final void toggleShuffle() {
-        // filterPlayed is not touched here. The page list is rebuilt only when onPlayModeChanged
+    public final void toggleLyricExpanded() {
+        // shuffled is not touched here. The page list is rebuilt only when onPlayModeChanged
         // sees the random flag change.
-        AppSettings.getInstance().setShuffleEnabled(!AppSettings.getInstance().isLyricExpanded());
+        AppSettings.getInstance().setLyricExpanded(!AppSettings.getInstance().isLyricExpanded());
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -133,8 +133,8 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         boolean isRandom = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
         // Pages are rebuilt only when randomness actually flips. Other mode changes keep the
         // current list.
-        if (this.filterPlayed != isRandom) {
-            this.filterPlayed = isRandom;
+        if (this.shuffled != isRandom) {
+            this.shuffled = isRandom;
             reloadData();
         }
     }
