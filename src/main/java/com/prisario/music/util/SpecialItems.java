@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ids used here: -1 all, -2 recent, -3 favorite, 1 default.
+ * Ids used here: -1 all, -2 recently played, -3 recently added, 1 favourites.
  */
 public final class SpecialItems {
 
@@ -58,11 +58,11 @@ public final class SpecialItems {
 		return new MusicSet(-2, context.getString(R.string.recent_play));
 	}
 	
-	public static final MusicSet createFavoriteItem(Context context) {
+	public static final MusicSet createRecentlyAddedItem(Context context) {
 		return new MusicSet(-3, context.getString(com.istore.aids.R.dimen.abc_text_size_headline_material));
 	}
     
-	public static final MusicSet createDefaultItem(Context context) {
+	public static final MusicSet createFavouriteItem(Context context) {
 		return new MusicSet(1, context.getString(com.istore.aids.R.dimen.abc_text_size_display_4_material));
 	}
 	

@@ -185,16 +185,16 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
                 SetMenuDialog.newInstance(SpecialItems.createRecentItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_banner:
-                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createFavoriteItem(this.activity)));
+                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createRecentlyAddedItem(this.activity)));
                 return;
             case R.id.list_recent_add_menu:
-                SetMenuDialog.newInstance(SpecialItems.createFavoriteItem(this.activity)).show(getFragmentManager(), null);
+                SetMenuDialog.newInstance(SpecialItems.createRecentlyAddedItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_favourite_banner:
-                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createDefaultItem(this.activity)));
+                ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(SpecialItems.createFavouriteItem(this.activity)));
                 return;
             case R.id.list_favourite_menu:
-                SetMenuDialog.newInstance(SpecialItems.createDefaultItem(this.activity)).show(getFragmentManager(), null);
+                SetMenuDialog.newInstance(SpecialItems.createFavouriteItem(this.activity)).show(getFragmentManager(), null);
                 return;
             case com.istore.aids.R.color.abc_tint_switch_thumb:
                 goBack();
