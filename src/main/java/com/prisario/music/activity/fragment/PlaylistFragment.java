@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -33,11 +32,11 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     String sizeSuffix;
     TextView recentPlayArtist;
     /**
-     * Refers to the app's current skin. updateSkinColors reads it again, and each PlaylistHolder
+     * Refers to the app's current skin. applySkin reads it again, and each PlaylistHolder
      * reads it when its row is created.
      */
     SkinTheme skin = MyApplication.instance.skin;
-    private View rootView;
+    private View toolbar;
     SongSortAdapter adapter;
     private View recentAddBanner;
     private TextView recentAddArtist;
@@ -70,8 +69,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         View listLayout = inflater.inflate(R.layout.fragment_playlist, null);
         // The banners and the main-list bar live in this separate layout, which becomes the
         // adapter's header view rather than part of listLayout.
-        View recentLayout = inflater.inflate(R.layout.fragment_playlist_header, null);
-        this.recentPlayBanner = recentLayout.findViewById(R.id.list_recent_play_banner);
+        View headerView = inflater.inflate(R.layout.fragment_playlist_header, null);
+        this.recentPlayBanner = headerView.findViewById(R.id.list_recent_play_banner);
         this.recentPlayImage = (ImageView) this.recentPlayBanner.findViewById(R.id.list_recent_play_image);
         this.recentPlayTitle = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_title);
         this.recentPlayArtist = (TextView) this.recentPlayBanner.findViewById(R.id.list_recent_play_artist);
@@ -81,7 +80,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentPlayDivider = this.recentPlayBanner.findViewById(com.istore.aids.R.color.primary_text_disabled_material_dark);
         this.recentPlayMenu.setOnClickListener(this);
         this.recentPlayBanner.setOnClickListener(this);
-        this.recentAddBanner = recentLayout.findViewById(R.id.list_recent_add_banner);
+        this.recentAddBanner = headerView.findViewById(R.id.list_recent_add_banner);
         this.recentAddImage = (ImageView) this.recentAddBanner.findViewById(R.id.list_recent_add_image);
         this.recentAddTitle = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_title);
         this.recentAddArtist = (TextView) this.recentAddBanner.findViewById(R.id.list_recent_add_artist);
@@ -89,7 +88,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.recentAddDivider = this.recentAddBanner.findViewById(com.istore.aids.R.color.primary_text_disabled_material_dark);
         this.recentAddMenu.setOnClickListener(this);
         this.recentAddBanner.setOnClickListener(this);
-        this.favouriteBanner = recentLayout.findViewById(R.id.list_favourite_banner);
+        this.favouriteBanner = headerView.findViewById(R.id.list_favourite_banner);
         this.favouriteImage = (ImageView) this.favouriteBanner.findViewById(R.id.list_favourite_image);
         this.favouriteTitle = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_title);
         this.favouriteArtist = (TextView) this.favouriteBanner.findViewById(R.id.list_favourite_artist);
@@ -97,27 +96,26 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         this.favouriteDivider = this.favouriteBanner.findViewById(com.istore.aids.R.color.primary_text_disabled_material_dark);
         this.favouriteMenu.setOnClickListener(this);
         this.favouriteBanner.setOnClickListener(this);
-        this.mainListBanner = recentLayout.findViewById(R.id.main_list_banner);
+        this.mainListBanner = headerView.findViewById(R.id.main_list_banner);
         this.mainListName = (TextView) this.mainListBanner.findViewById(R.id.main_list_name);
         this.mainListArtist = (TextView) this.mainListBanner.findViewById(R.id.main_list_artist);
         this.mainPlaylistAdd = (ImageView) this.mainListBanner.findViewById(R.id.main_playlist_add);
-        this.mainDivider = recentLayout.findViewById(R.id.main_divider);
+        this.mainDivider = headerView.findViewById(R.id.main_divider);
         this.mainPlaylistAdd.setOnClickListener(this);
         recyclerView = (MusicRecyclerView) listLayout.findViewById(R.id.recyclerview);
         this.adapter = new SongSortAdapter(this, inflater);
-        Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         // The header is added before the adapter is attached to the RecyclerView.
-        this.adapter.addHeaderView(recentLayout);
+        this.adapter.addHeaderView(headerView);
         recyclerView.setAdapter(this.adapter);
         // Drag moves are reported to PlaylistMoveListener. Unlike the now-playing list, long-press
         // drag is left on here.
         ItemTouchCallback callback = new ItemTouchCallback(new PlaylistMoveListener(this));
         new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
-        this.rootView = listLayout.findViewById(com.istore.aids.R.color.background_material_light);
-        this.rootView.findViewById(com.istore.aids.R.color.abc_tint_switch_thumb).setOnClickListener(this);
-        ((MainActivity) this.activity).setActionBarHeight(this.rootView);
-        // The texts are filled later, in onDataLoaded. updateSkinColors touches every view
+        this.toolbar = listLayout.findViewById(com.istore.aids.R.color.background_material_light);
+        this.toolbar.findViewById(com.istore.aids.R.color.abc_tint_switch_thumb).setOnClickListener(this);
+        ((MainActivity) this.activity).setActionBarHeight(this.toolbar);
+        // The texts are filled later, in onDataLoaded. applySkin touches every view
         // assigned above, so it must stay after them.
         reloadData();
         applySkin();
@@ -144,11 +142,11 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     protected final void onDataLoaded(Object object) {
         PlaylistSummary summary = (PlaylistSummary) object;
         if (this.adapter != null) {
-            this.recentAddArtist.setText(new StringBuilder(String.valueOf(summary.recentAddCount)).append(this.sizeSuffix).toString());
-            this.recentPlayArtist.setText(new StringBuilder(String.valueOf(summary.recentPlayCount)).append(this.sizeSuffix).toString());
-            this.favouriteArtist.setText(new StringBuilder(String.valueOf(summary.favouriteCount)).append(this.sizeSuffix).toString());
-            this.adapter.setSongs(summary.songs);
-            // Counted after setSongs, so 5 playlists show " ( 5 )".
+            this.recentAddArtist.setText(summary.recentAddCount + this.sizeSuffix);
+            this.recentPlayArtist.setText(summary.recentPlayCount + this.sizeSuffix);
+            this.favouriteArtist.setText(summary.favouriteCount + this.sizeSuffix);
+            this.adapter.setPlaylists(summary.playlists);
+            // Counted after setPlaylists, so 5 playlists show " ( 5 )".
             this.mainListArtist.setText(" ( " + this.adapter.getDataCount() + " )");
         }
     }
@@ -168,7 +166,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
         summary.recentAddCount = LibraryDatabase.getInstance().getMusicCount(-3);
         summary.recentPlayCount = LibraryDatabase.getInstance().getMusicCount(-2);
         summary.favouriteCount = LibraryDatabase.getInstance().getMusicCount(1);
-        summary.songs = LibraryDatabase.getInstance().getPlaylists(false);
+        summary.playlists = LibraryDatabase.getInstance().getPlaylists(false);
         return summary;
     }
 
@@ -212,7 +210,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
     @Override
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        this.rootView.setBackgroundColor(this.skin.getDividerColor());
+        this.toolbar.setBackgroundColor(this.skin.getDividerColor());
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getHighlightDrawable());
         ViewUtil.setBackground(this.recentPlayBanner, this.skin.getHighlightDrawable());
         ViewUtil.setBackground(this.favouriteBanner, this.skin.getHighlightDrawable());

@@ -9,5 +9,5 @@ final class PlaylistSummary {
 	int recentPlayCount;
 	int recentAddCount;
 	int favouriteCount;
-	List songs;
+	List playlists;
 }

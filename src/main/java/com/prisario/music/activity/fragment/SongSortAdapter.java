@@ -21,11 +21,10 @@ import java.util.List;
  */
 final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 	private LayoutInflater inflater;
-	private List songs;
+	private List playlists;
 	final PlaylistFragment owner;
 
 	public SongSortAdapter(PlaylistFragment owner, LayoutInflater inflater) {
-		super();
 		this.owner = owner;
 		this.inflater = inflater;
 	}
@@ -33,7 +32,7 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 	@Override
 	public final void onBindViewHolder(BaseHolder holder, int position) {
 		PlaylistHolder playlistHolder = (PlaylistHolder) holder;
-		MusicSet set = (MusicSet) songs.get(position);
+		MusicSet set = (MusicSet) playlists.get(position);
 		playlistHolder.playlist = set;
 		ArtworkLoader.loadArtwork(playlistHolder.coverImage, set,
 				owner.skin.getCategoryIcon(2, false));
@@ -45,8 +44,8 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 				: View.INVISIBLE);
 	}
 
-	public final void setSongs(List songs) {
-		this.songs = songs;
+	public final void setPlaylists(List playlists) {
+		this.playlists = playlists;
 		notifyDataSetChanged();
 	}
 
@@ -54,19 +53,18 @@ final class SongSortAdapter extends BaseAdapter2 implements ItemMoveListener {
 	public final void onItemMove(int from, int to) {
 		// A move is ignored when there is no list or when either index is not below the current
 		// item count.
-		if (songs != null && from < getDataCount() && to < getDataCount()) {
+		if (playlists != null && from < getDataCount() && to < getDataCount()) {
 			// Only the two positions are exchanged. Moving 0 to 2 in [a, b, c] gives [c, b, a],
 			// not [b, c, a].
-			Collections.swap(songs, from, to);
+			Collections.swap(playlists, from, to);
 			// Persist the new order from a snapshot of the list
-			ArrayList temp = new ArrayList(songs);
-			DataLoader.execute(new SortOrderSaveTask(this, temp));
+			DataLoader.execute(new SortOrderSaveTask(this, new ArrayList(playlists)));
 		}
 	}
 
 	@Override
 	public final int getDataCount() {
-		return songs != null ? songs.size() : 0;
+		return playlists != null ? playlists.size() : 0;
 	}
 
 	@Override
