@@ -52,7 +52,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
         }
-        notifyAdapter(actions.getCurrentPreset().name);
+        showPreset(actions.getCurrentPreset().name);
         enableSwitch.setOnCheckedChangeListener(this);
         onSkinChanged();
     }
@@ -76,7 +76,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
     }
 
     /** Shows the current settings after a preset, effect or reverb change; a null name shows "Custom". */
-    public void notifyAdapter(String name) {
+    public void showPreset(String name) {
         presetName.setText(name != null ? name : getString(R.string.equalizer_custom));
         effectView.setPreset(actions.getCurrentPreset(), actions.getBandRange() / 2f);
         bassView.setProgress(actions.getBassLevel());
@@ -134,7 +134,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
             actions.showCreateDialog(effectView.getPreset());
         } else if (id == R.id.equalizer_reset) {
             actions.resetEqualizer();
-            notifyAdapter(actions.getCurrentPreset().name);
+            showPreset(actions.getCurrentPreset().name);
         } else if (id == R.id.equalizer_reverb) {
             actions.showReverbPicker();
         }

@@ -36,7 +36,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements DialogInt
 	static final int DELETE_FILE = 0;
 	static final int DELETE_LIST = 1;
 	static final int DELETE_SET = 2;
-	static final int CLEAR_QUEUE = 3;
+	public static final int CLEAR_QUEUE = 3;
 	/** Songs whose file could not be deleted for want of write access; retried once a grant is given. */
 	private static final ArrayList<Music> pending = new ArrayList<Music>();
 

@@ -154,7 +154,7 @@ public final class QueueDialog extends BaseDialogFragment
 			break;
 
 		case R.id.current_list_delete:
-			ConfirmDialog.newInstance(3).show(getFragmentManager(), null);
+			ConfirmDialog.newInstance(ConfirmDialog.CLEAR_QUEUE).show(getFragmentManager(), null);
 			break;
 
 		case R.id.current_list_close:

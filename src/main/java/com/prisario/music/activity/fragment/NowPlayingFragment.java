@@ -102,7 +102,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
                 PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
                 return;
             case R.id.music_play_clear:
-                ConfirmDialog.newInstance(3).show(getFragmentManager(), null);
+                ConfirmDialog.newInstance(ConfirmDialog.CLEAR_QUEUE).show(getFragmentManager(), null);
                 return;
             default:
                 return;

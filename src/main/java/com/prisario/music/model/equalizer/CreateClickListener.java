@@ -34,7 +34,7 @@ final class CreateClickListener implements DialogInterface.OnClickListener {
             // The preset takes the entered name before being added, and the list is refreshed with
             // that new name.
             this.owner.equalizer.addPreset(this.preset);
-            this.owner.activity.notifyAdapter(s);
+            this.owner.activity.showPreset(s);
             ToastUtil.show(this.owner.activity, R.dimen.notification_right_icon_size);
         }
     }

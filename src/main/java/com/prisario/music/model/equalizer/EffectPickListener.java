@@ -31,6 +31,6 @@ final class EffectPickListener implements AdapterView.OnItemClickListener {
             return;
         }
         owner.equalizer.setPreset(effect);
-        owner.activity.notifyAdapter(effect.name);
+        owner.activity.showPreset(effect.name);
     }
 }

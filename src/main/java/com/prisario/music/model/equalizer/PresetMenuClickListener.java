@@ -35,7 +35,7 @@ final class PresetMenuClickListener implements AdapterView.OnItemClickListener {
                 owner.equalizer.deletePreset(preset);
                 ToastUtil.show(owner.activity, R.string.equize_edit_delete_success);
                 // After deletion the list is refreshed using the current preset's name.
-                owner.activity.notifyAdapter(owner.equalizer.getCurrentPreset().name);
+                owner.activity.showPreset(owner.equalizer.getCurrentPreset().name);
         }
 
     }

@@ -27,7 +27,7 @@ final class PresetPickListener implements AdapterView.OnItemClickListener, Adapt
         MenuDialog.dismiss(owner.activity, menu);
         EqualizerPreset preset = (EqualizerPreset) presets.get(position);
         owner.equalizer.setPreset(preset);
-        owner.activity.notifyAdapter(preset.name);
+        owner.activity.showPreset(preset.name);
     }
 
     @Override

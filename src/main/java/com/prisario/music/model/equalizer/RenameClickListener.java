@@ -39,7 +39,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
         preset.name = name;
         // The preset object is renamed in place before it is saved.
         EqualizerModel.savePreset(preset);
-        owner.activity.notifyAdapter(owner.equalizer.getCurrentPreset().name);
+        owner.activity.showPreset(owner.equalizer.getCurrentPreset().name);
         ToastUtil.show(owner.activity, R.dimen.notification_subtext_size);
     }
 }

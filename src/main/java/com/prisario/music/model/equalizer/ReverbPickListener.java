@@ -25,7 +25,7 @@ final class ReverbPickListener implements AdapterView.OnItemClickListener {
         MenuDialog.dismiss(owner.activity, menu);
         if (position < names.size() && position != owner.equalizer.settings.getReverb()) {
             owner.equalizer.setReverb(position);
-            owner.activity.notifyAdapter(owner.getCurrentPreset().name);
+            owner.activity.showPreset(owner.getCurrentPreset().name);
         }
     }
 }
