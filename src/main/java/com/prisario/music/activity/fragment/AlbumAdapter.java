@@ -19,15 +19,14 @@ final class AlbumAdapter extends BaseAdapter2 {
 	private List items;
 	private boolean gridMode;
 	private int spanWidth;
-	private String sizeText;
+	private String countSuffix;
 	final AlbumFragment owner;
 
 	public AlbumAdapter(AlbumFragment owner, LayoutInflater inflater) {
-		super();
 		this.owner = owner;
 		this.inflater = inflater;
 		// The leading space separates this suffix from the count in the subtitle.
-		sizeText = " " + owner.activity.getString(R.dimen.abc_text_size_medium_material);
+		countSuffix = " " + owner.activity.getString(R.dimen.abc_text_size_medium_material);
 	}
 
 	@Override
@@ -47,9 +46,9 @@ final class AlbumAdapter extends BaseAdapter2 {
 				owner.skin.getCategoryIcon(owner.sortType, gridMode));
 		albumHolder.titleView.setText(item.getName());
 		albumHolder.titleView.setTextColor(owner.skin.getTextColor());
-		albumHolder.subtitleView.setText(item.getMusicCount() + sizeText);
+		albumHolder.subtitleView.setText(item.getMusicCount() + countSuffix);
 		albumHolder.subtitleView.setTextColor(owner.skin.getHintColor());
-		albumHolder.song = item;
+		albumHolder.musicSet = item;
 		albumHolder.actionButton.setOnClickListener(albumHolder);
 	}
 

@@ -17,7 +17,7 @@ import com.lb.library.ViewUtil;
  * opens its menu.
  */
 final class AlbumViewHolder extends BaseHolder implements OnClickListener {
-	MusicSet song;
+	MusicSet musicSet;
 	final AlbumFragment owner;
 	ImageView coverView;
 	ImageView actionButton;
@@ -55,15 +55,15 @@ final class AlbumViewHolder extends BaseHolder implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v == actionButton) {
-			SetMenuDialog.newInstance(song).show(owner.getFragmentManager(), null);
+			SetMenuDialog.newInstance(musicSet).show(owner.getFragmentManager(), null);
 		} else {
 			// A set with id -4 opens an ArtistFragment; every other id opens a MusicListFragment.
-			if (song.getId() == -4) {
+			if (musicSet.getId() == -4) {
 				((MainActivity) owner.activity).showFragment(ArtistFragment
-						.newInstance(song));
+						.newInstance(musicSet));
 			} else {
 				((MainActivity) owner.activity).showFragment(MusicListFragment
-						.newInstance(song));
+						.newInstance(musicSet));
 			}
 		}
 	}

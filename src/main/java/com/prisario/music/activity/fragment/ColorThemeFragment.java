@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         pickBack.setOnClickListener(this);
         this.colorList = (RecyclerView) contentView.findViewById(R.id.recyler_view);
         this.colorAdapter = new ThemeColorAdapter(this, inflater);
-        this.colorList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setAdapter(this.colorAdapter);
         this.skinImage = (ImageView) contentView.findViewById(R.id.skin_image);
         // After recreation the child fragment manager restores both previews itself. Adding them
@@ -133,7 +134,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         if (!skinTheme.isDefaultSkin()) {
             this.skinImage.setImageDrawable(skinTheme.background);
         } else {
-            this.skinImage.setImageDrawable(new ColorDrawable(-1));
+            this.skinImage.setImageDrawable(new ColorDrawable(Color.WHITE));
         }
         // The selection mark in the colour list is shown only while this flag is true. That is
         // always the case for image tint, and for theme colour only when the theme type is 0.

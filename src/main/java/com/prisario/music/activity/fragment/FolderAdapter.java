@@ -66,7 +66,6 @@ final class FolderAdapter extends BaseAdapter2
 	public BaseHolder onCreateViewHolder()
 	{
 		View view = inflater.inflate(com.istore.samsung.music.player.pro.R.layout.fragment_folder_list_item, null);
-		FolderViewHolder holder = new FolderViewHolder(owner, view);
-		return holder;
+		return new FolderViewHolder(owner, view);
 	}
 }

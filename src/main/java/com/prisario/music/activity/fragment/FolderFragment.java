@@ -38,8 +38,7 @@ public final class FolderFragment extends BaseFragment implements View.OnClickLi
         this.recyclerView = (MusicRecyclerView) contentView.findViewById(R.id.recyclerview);
         // The empty view is registered before the adapter is set.
         this.recyclerView.setEmptyView(this.emptyView);
-        // 1 is vertical orientation.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new FolderAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
         this.toolbar = contentView.findViewById(com.istore.aids.R.color.background_material_light);

@@ -26,12 +26,12 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener
 	View divider;
 
 	MusicSet item;
-	final FolderFragment adapter;
+	final FolderFragment fragment;
 	
-	public FolderViewHolder(FolderFragment adapter, View itemView)
+	public FolderViewHolder(FolderFragment fragment, View itemView)
 	{
 		super(itemView);
-		this.adapter = adapter;
+		this.fragment = fragment;
 		thumbnail = (ImageView) itemView.findViewById(R.color.primary_material_dark);
 		menuButton = (ImageView) itemView.findViewById(R.color.primary_material_light);
 		nameText = (TextView) itemView.findViewById(R.color.primary_text_default_material_dark);
@@ -40,17 +40,17 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener
 		divider = itemView.findViewById(R.color.primary_text_disabled_material_dark);
 		
 		menuButton.setImageResource(
-				adapter.skin.isDefaultSkin() ? R.drawable.abc_textfield_search_material
+				fragment.skin.isDefaultSkin() ? R.drawable.abc_textfield_search_material
 						: R.drawable.abc_vector_test);
 		// The divider is optional in the inflated layout, so it is styled only when present.
 		if (divider != null)
-			divider.setBackgroundColor(adapter.skin.getOverlayColor());
-		nameText.setTextColor(adapter.skin.getTextColor());
-		countText.setTextColor(adapter.skin.getHintColor());
-		pathText.setTextColor(adapter.skin.getHintColor());
+			divider.setBackgroundColor(fragment.skin.getOverlayColor());
+		nameText.setTextColor(fragment.skin.getTextColor());
+		countText.setTextColor(fragment.skin.getHintColor());
+		pathText.setTextColor(fragment.skin.getHintColor());
 
 		itemView.setOnClickListener(this);
-		ViewUtil.setBackground(itemView, adapter.skin.getHighlightDrawable());
+		ViewUtil.setBackground(itemView, fragment.skin.getHighlightDrawable());
 	}
 	
 	@Override
@@ -60,11 +60,10 @@ final class FolderViewHolder extends BaseHolder implements View.OnClickListener
 		// it here. Both paths use item, which must be bound before any click.
 		if (v == menuButton)
 		{
-			SetMenuDialog dialog = SetMenuDialog.newInstance(item);
-			dialog.show(adapter.getFragmentManager(), null);
+			SetMenuDialog.newInstance(item).show(fragment.getFragmentManager(), null);
 		} else
 		{
-			((MainActivity) adapter.activity).showFragment(MusicListFragment.newInstance(item));
+			((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(item));
 		}
 	}
 }

@@ -74,14 +74,14 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener
 				// takes 1.5 s, and the start is offset by 2 s.
 				TranslateAnimation leftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 				leftAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				leftAnimation.setRepeatCount(-1);
+				leftAnimation.setRepeatCount(Animation.INFINITE);
 				leftAnimation.setDuration(1500L);
 				leftAnimation.setStartOffset(2000L);
 
 				TranslateAnimation rightAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 				rightAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 				rightAnimation.setDuration(1500L);
-				rightAnimation.setRepeatCount(-1);
+				rightAnimation.setRepeatCount(Animation.INFINITE);
 				rightAnimation.setStartOffset(2000L);
 				// The two items slide in opposite directions, item1 right and item2 left, with the
 				// same timing.
@@ -94,14 +94,14 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener
 			// down for the mirror animation.
 			TranslateAnimation upAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1f);
 			upAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-			upAnimation.setRepeatCount(-1);
+			upAnimation.setRepeatCount(Animation.INFINITE);
 			upAnimation.setDuration(1500L);
 			upAnimation.setStartOffset(2000L);
 
 			TranslateAnimation downAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1f);
 			downAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			downAnimation.setDuration(1500L);
-			downAnimation.setRepeatCount(-1);
+			downAnimation.setRepeatCount(Animation.INFINITE);
 			downAnimation.setStartOffset(2000L);
 			// Item1 moves down and item2 up, mirroring the landscape pairing.
 			guideItem1.startAnimation(downAnimation);

@@ -12,7 +12,6 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LyricSearchDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.LrcView;
-import com.prisario.music.model.lrc.Lyric;
 import com.prisario.music.model.lrc.LyricLoader;
 import com.prisario.music.util.AppSettings;
 import com.istore.samsung.music.player.pro.R;
@@ -48,18 +47,18 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         if (this.lrcView != null) {
             RelativeLayout.LayoutParams params;
             // Expanded: match_parent in both directions with 20dp top and bottom margins, and the
-            // search button shown. Collapsed: wrap_content height, placed by rule 12, with the
+            // search button shown. Collapsed: wrap_content height, placed at the bottom, with the
             // search button gone.
             if (singleLyric) {
-                params = new RelativeLayout.LayoutParams(-1, -1);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.lrcView.setLayoutParams(params);
                 params.topMargin = DisplayUtil.dpToPx(this.activity, 20.0f);
                 params.bottomMargin = params.topMargin;
                 this.lrcView.setStyle(LrcView.createFullStyle(this.activity));
                 this.searchButton.setVisibility(View.VISIBLE);
             } else {
-                params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(12);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.lrcView.setLayoutParams(params);
                 this.lrcView.setStyle(LrcView.createBottomStyle(this.activity));
                 this.searchButton.setVisibility(View.GONE);
@@ -74,7 +73,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         // Follows progress only while the shown song is the one playing, so another song's
         // playback never scrolls these lyrics.
         if (this.music != null && this.lrcView != null && this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-            this.lrcView.seekTo((long) progress);
+            this.lrcView.seekTo(progress);
         }
     }
 
@@ -95,7 +94,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
             this.lrcView.setTag("");
-            this.lrcView.setLyric((Lyric) null);
+            this.lrcView.setLyric(null);
         }
     }
 

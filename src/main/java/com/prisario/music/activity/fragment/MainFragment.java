@@ -17,7 +17,6 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.model.image.ArtworkLoader;
 import com.prisario.music.model.database.LibraryDatabase;
-import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.model.skin.SkinTheme;
 import com.prisario.music.service.MusicPlayService;
@@ -84,7 +83,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 	{
 		// Starts with the shared application skin so skin is never null before applySkin runs.
 		// Target defaults to 0 until onCreateView reads the arguments.
-		super();
 		skin = MyApplication.instance.skin;
 		target = 0;
 	}
@@ -211,14 +209,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 		// Counts are shown in parentheses, so 42 songs reads "(42)". The playlist update is
 		// skipped when the view hierarchy has not been created yet.
 		MainCounts info = (MainCounts) data;
-		setCountText(localCountView, "(" + (info).songCount + ")");
-		setCountText(artistCountView, "(" + (info).artistCount + ")");
-		setCountText(albumCountView, "(" + (info).albumCount + ")");
-		setCountText(genreCountView, "(" + (info).genreCount + ")");
-		setCountText(folderCountView, "(" + (info).folderCount + ")");
+		setCountText(localCountView, "(" + info.songCount + ")");
+		setCountText(artistCountView, "(" + info.artistCount + ")");
+		setCountText(albumCountView, "(" + info.albumCount + ")");
+		setCountText(genreCountView, "(" + info.genreCount + ")");
+		setCountText(folderCountView, "(" + info.folderCount + ")");
 		if (adapter != null)
 		{
-			adapter.setItems((info).playlists);
+			adapter.setItems(info.playlists);
 		}
 	}
 
@@ -267,8 +265,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 				theme.background = this.skin.background;
 			} else
 			{
-				SkinItem peek = SkinManager.getCurrentSkinItem(activity);
-				theme.background = SkinManager.getSkinBackground(activity, peek);
+				theme.background = SkinManager.getSkinBackground(activity, SkinManager.getCurrentSkinItem(activity));
 			}
 		} else
 		{
@@ -378,8 +375,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
 
 		case R.id.main_playlist_add:
 			// Opens the dialog with null and 0 arguments to create a new playlist.
-			PlaylistEditDialog dialog = PlaylistEditDialog.newInstance(null, null, 0);
-			dialog.show(getFragmentManager(), null);
+			PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
 			break;
 
 		default:

@@ -26,10 +26,10 @@ final class MainItemHolder extends BaseHolder implements View.OnClickListener, D
 	MusicSet item;
 	final MainFragment owner;
 
-	public MainItemHolder(MainFragment adapter, View itemView)
+	public MainItemHolder(MainFragment fragment, View itemView)
 	{
 		super(itemView);
-		this.owner = adapter;
+		this.owner = fragment;
 		thumbnail = (ImageView) itemView.findViewById(R.color.primary_material_dark);
 		menuButton = (ImageView) itemView.findViewById(R.color.primary_material_light);
 		nameText = (TextView) itemView.findViewById(R.color.primary_text_default_material_dark);
@@ -37,7 +37,7 @@ final class MainItemHolder extends BaseHolder implements View.OnClickListener, D
 		divider = itemView.findViewById(R.color.primary_text_disabled_material_dark);
 		// Rows on non-zero targets stay inert: neither the row nor its menu button gets a click
 		// listener.
-		if (adapter.target == 0)
+		if (fragment.target == 0)
 		{
 			itemView.setOnClickListener(this);
 			menuButton.setOnClickListener(this);
@@ -50,8 +50,7 @@ final class MainItemHolder extends BaseHolder implements View.OnClickListener, D
 		// Both branches use item, which the adapter sets at bind time.
 		if (v == menuButton)
 		{
-			SetMenuDialog dialog = SetMenuDialog.newInstance(item);
-			dialog.show(owner.getFragmentManager(), null);
+			SetMenuDialog.newInstance(item).show(owner.getFragmentManager(), null);
 		} else
 		{
 			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(item));

@@ -21,7 +21,6 @@ final class MusicEditAdapter extends BaseAdapter2 {
 	final SelectMusicFragment owner;
 
 	public MusicEditAdapter(SelectMusicFragment owner, LayoutInflater inflater) {
-		super();
 		this.owner = owner;
 		this.inflater = inflater;
 	}

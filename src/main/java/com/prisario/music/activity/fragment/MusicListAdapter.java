@@ -42,21 +42,21 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MusicViewHolder(this.fragment, this.inflater.inflate(R.layout.fragment_music_list_item, null));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder musicViewHolder = (MusicViewHolder) holder;
-        Music music = (Music) this.musics.get(i);
+        Music music = (Music) this.musics.get(position);
         ArtworkLoader.loadArtwork(musicViewHolder.artworkView, music, this.fragment.skin.getCategoryIcon(-1, false));
         musicViewHolder.titleView.setText(music.getTitle());
         musicViewHolder.artistView.setText(music.getArtist());
         // Holders are reused, so rows that are not highlighted must reset their colours and hide
         // stateView. A row is highlighted only when this set is playing and the row is the
         // selected one.
-        if (!this.fragment.isCurrentSet || i != this.selectedPosition) {
+        if (!this.fragment.isCurrentSet || position != this.selectedPosition) {
             musicViewHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
             musicViewHolder.artistView.setTextColor(this.fragment.skin.getHintColor());
             musicViewHolder.stateView.setVisibility(View.GONE);
@@ -69,17 +69,17 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
         musicViewHolder.menuButton.setOnClickListener(musicViewHolder);
     }
 
-    private void setSelectedPosition(int i) {
+    private void setSelectedPosition(int position) {
         // Only the previous and new positions are refreshed, and only if they fall inside the
         // list. A -1 from indexOf therefore refreshes nothing.
-        if (this.selectedPosition != i) {
-            int i2 = this.selectedPosition;
-            this.selectedPosition = i;
-            if (i2 >= 0 && i2 < getItemCount()) {
-                notifyItemChanged(i2);
+        if (this.selectedPosition != position) {
+            int previous = this.selectedPosition;
+            this.selectedPosition = position;
+            if (previous >= 0 && previous < getItemCount()) {
+                notifyItemChanged(previous);
             }
-            if (i >= 0 && i < getItemCount()) {
-                notifyItemChanged(i);
+            if (position >= 0 && position < getItemCount()) {
+                notifyItemChanged(position);
             }
         }
     }
@@ -99,23 +99,22 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int from, int to) {
         if (this.musics == null) {
             return;
         }
         // A move whose index is at or beyond the size is ignored.
-        if (i < getItemCount() && i2 < getItemCount()) {
-            Collections.swap(this.musics, i, i2);
+        if (from < getItemCount() && to < getItemCount()) {
+            Collections.swap(this.musics, from, to);
             // The highlight follows the song it marks.
-            if (this.selectedPosition == i) {
-                this.selectedPosition = i2;
-            } else if (this.selectedPosition == i2) {
-                this.selectedPosition = i;
+            if (this.selectedPosition == from) {
+                this.selectedPosition = to;
+            } else if (this.selectedPosition == to) {
+                this.selectedPosition = from;
             }
             // The task receives a copy of the list, so swaps made afterwards do not change the
             // order it holds.
-            ArrayList arrayList = new ArrayList(this.musics);
-            DataLoader.execute(new MusicOrderTask(this, arrayList));
+            DataLoader.execute(new MusicOrderTask(this, new ArrayList(this.musics)));
         }
     }
 }

@@ -47,13 +47,12 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected final void onDataLoaded(Object obj) {
+    protected final void onDataLoaded(Object data) {
         // Recomputed on every load. The adapter highlights a row only while this set is the one
         // currently playing.
         this.isCurrentSet = this.musicSet.equals(MyApplication.instance.getCurrentMusicSet());
-        // obj is the list that loadData returned from LibraryDatabase.
-        ArrayList musics = (ArrayList) obj;
-        this.adapter.setMusics(musics);
+        // data is the list that loadData returned from LibraryDatabase.
+        this.adapter.setMusics((ArrayList) data);
         if (this.isCurrentSet) {
             this.adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
@@ -120,8 +119,7 @@ public final class MusicListFragment extends BaseFragment implements View.OnClic
 
     @Override
     public final void applySkin() {
-        SkinTheme skin = MyApplication.instance.skin;
-        this.skin = skin;
+        this.skin = MyApplication.instance.skin;
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.headerView.setBackgroundColor(this.skin.getDividerColor());
         // Set again so the rows are built anew: MusicViewHolder colours them only when created.

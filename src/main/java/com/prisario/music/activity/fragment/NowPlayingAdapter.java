@@ -1,7 +1,6 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
@@ -72,13 +71,10 @@ final class NowPlayingAdapter extends BaseAdapter2 implements ItemMoveListener {
             // reads the new order.
             Collections.swap(this.items, from, to);
             MusicPlayService.moveMusic(this.fragment.activity, from, to);
-            TextView countView = this.fragment.countText;
-            StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.fragment.title)).append("(");
-            List list = this.items;
             // The current position is found by song because the move may have shifted it. Moving
             // the current song from 0 to 3 in a list of 8 shows "title(4/8)". If the song is not
             // in the list, indexOf gives -1 and the counter shows 0.
-            countView.setText(stringBuilder.append(list.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(this.fragment.adapter.getDataCount()).append(")").toString());
+            this.fragment.countText.setText(this.fragment.title + "(" + (this.items.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/" + this.fragment.adapter.getDataCount() + ")");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,8 +49,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         recyclerView.setEmptyView(this.emptyView);
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.adapter = new NowPlayingAdapter(this, inflater);
-        Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.adapter);
         ItemTouchCallback callback = new ItemTouchCallback(null);
         // Long-press drag is off. Apart from this setup, the only code here that reaches the
@@ -77,7 +75,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
             int count = this.adapter.getItemCount();
             // If index 2 of 10 songs is current, this shows "title(3/10)". An empty queue shows
             // "title(0/0)" without asking the queue for an index.
-            this.countText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1).append("/").append(count).append(")").toString());
+            this.countText.setText(this.title + "(" + (count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1) + "/" + count + ")");
         }
     }
 
@@ -89,7 +87,7 @@ public class NowPlayingFragment extends BaseFragment implements View.OnClickList
         int count = this.adapter.getItemCount();
         // Same format as onMusicChanged; with the first of four songs current it shows
         // "title(1/4)".
-        this.countText.setText(new StringBuilder(String.valueOf(this.title)).append("(").append(count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1).append("/").append(count).append(")").toString());
+        this.countText.setText(this.title + "(" + (count == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1) + "/" + count + ")");
     }
 
     @Override

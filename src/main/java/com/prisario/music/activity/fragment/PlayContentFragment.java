@@ -2,7 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,17 +45,16 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         this.artistView = (TextView) inflate.findViewById(R.id.music_play_artist);
         inflate.findViewById(R.id.music_play_back).setOnClickListener(this);
         inflate.findViewById(R.id.music_play_extra).setOnClickListener(this);
-        View findViewById = inflate.findViewById(com.istore.aids.R.color.background_material_light);
+        View toolbar = inflate.findViewById(com.istore.aids.R.color.background_material_light);
         // The gradient runs top to bottom, ending at 0 (transparent).
-        ViewUtil.setBackground(findViewById, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
-        ((BaseActivity) this.activity).setActionBarHeight(findViewById);
+        ViewUtil.setBackground(toolbar, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-872415232, 0}));
+        ((BaseActivity) this.activity).setActionBarHeight(toolbar);
         this.recyclerViewPager = (RecyclerViewPager) inflate.findViewById(R.id.recycler_viewpager);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerViewPager.disableItemAnimator();
         this.recyclerViewPager.refreshPaging();
         this.recyclerViewPager.setLayoutManager(layoutManager);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        this.adapter = new PlayContentPagerAdapter(this, fragmentManager);
+        this.adapter = new PlayContentPagerAdapter(this, getChildFragmentManager());
         this.recyclerViewPager.setAdapter(this.adapter);
         this.recyclerViewPager.enableSnapping();
         this.recyclerViewPager.setLongClickable(true);
@@ -65,12 +63,11 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         this.recyclerViewPager.addOnLayoutChangeListener(new PagerLayoutListener(this));
         this.recyclerViewPager.addOnPageSelectListener(new PageSelectListener() {
             @Override
-            public final void onPageSelected(int i) {
-                PlayContentFragment playContentFragment = PlayContentFragment.this;
+            public final void onPageSelected(int position) {
                 // indexOf gives -1 when the page's song is no longer in the queue. Math.max turns
                 // that into 0, so the first queued song plays instead.
-                int indexOf = MyApplication.instance.getPlayQueue().getMusicList().indexOf((Music) playContentFragment.musics.get(i));
-                MusicPlayService.playAt(playContentFragment.activity, Math.max(0, indexOf));
+                int queueIndex = MyApplication.instance.getPlayQueue().getMusicList().indexOf(musics.get(position));
+                MusicPlayService.playAt(activity, Math.max(0, queueIndex));
             }
         });
         // This must be set before reloadData, which branches on it.

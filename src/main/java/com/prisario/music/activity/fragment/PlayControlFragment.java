@@ -48,11 +48,11 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private VisualizerView visualizer;
 
     @Override
-    public final void onPlayProgress(int i) {
-        // The bar's max is the song duration (see onMusicChanged), so i is in the same unit as
+    public final void onPlayProgress(int progress) {
+        // The bar's max is the song duration (see onMusicChanged), so progress is in the same unit as
         // that duration.
-        this.progressBar.setProgress(i);
-        this.currTimeView.setText(TimeUtil.formatDuration(i));
+        this.progressBar.setProgress(progress);
+        this.currTimeView.setText(TimeUtil.formatDuration(progress));
     }
 
     @Override
@@ -72,10 +72,10 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
-        // Only changes flagged by z are sent to the service as seeks. All others are ignored.
-        if (z) {
-            MusicPlayService.sendAction(this.activity, "music_action_seek", i);
+    public final void onProgressChanged(int progress, boolean fromUser) {
+        // Only changes flagged by fromUser are sent to the service as seeks. All others are ignored.
+        if (fromUser) {
+            MusicPlayService.sendAction(this.activity, "music_action_seek", progress);
         }
     }
 
@@ -197,8 +197,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             case R.id.music_play_control_share:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0) {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
                     intent.setType("audio/*");
                     startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                     return;
@@ -224,7 +224,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void setPlaying(boolean z) {
-        this.playPauseButton.setSelected(z);
+    public final void setPlaying(boolean playing) {
+        this.playPauseButton.setSelected(playing);
     }
 }

@@ -28,7 +28,6 @@ final class SearchAdapter extends BaseAdapter2 {
 	final SearchFragment owner;
 
 	public SearchAdapter(SearchFragment owner, LayoutInflater inflater) {
-		super();
 		this.owner = owner;
 		this.inflater = inflater;
 	}

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Service;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -41,7 +41,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	/**
 	 * Every row passes this all-music set as the play queue and as the context of its menu.
 	 */
-	MusicSet currentMusic = SpecialItems.createAllItem(MyApplication.instance);
+	MusicSet allMusicSet = SpecialItems.createAllItem(MyApplication.instance);
 
 	private View emptyView;
 	View cancelButton;
@@ -69,9 +69,9 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Must be set before A() runs or any row is clicked, since both use it.
+		// Must be set before onPause runs or any row is clicked, since both use it.
 		inputMethodManager = (InputMethodManager) activity
-				.getSystemService(Service.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View view = inflater.inflate(R.layout.fragment_search, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 
@@ -104,7 +104,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	protected final Object loadData() {
-		return LibraryDatabase.getInstance().getMusicList(currentMusic);
+		return LibraryDatabase.getInstance().getMusicList(allMusicSet);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		if (s == null) {
-			adapter.filter((String) null);
+			adapter.filter(null);
 		} else {
 			// Trimmed and lower-cased to match the lower-cased title and artist. " Rock " becomes
 			// "rock".

@@ -51,12 +51,12 @@ final class SearchViewHolder  extends BaseHolder implements OnClickListener {
 		// The action button's listener is set in onBindViewHolder and the row's here; both clicks
 		// end up in this method.
 		if (v == actionButton) {
-			MusicMenuDialog.newInstance(song, owner.currentMusic).show(owner.getFragmentManager(), null);
+			MusicMenuDialog.newInstance(song, owner.allMusicSet).show(owner.getFragmentManager(), null);
 		} else {
 			// The keyboard is hidden before playback starts.
 			owner.inputMethodManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
 			// The queue is the whole all-music set, not only the rows the filter left visible.
-			MusicPlayService.playMusic(owner.activity, owner.currentMusic, song);
+			MusicPlayService.playMusic(owner.activity, owner.allMusicSet, song);
 		}
 	}
 

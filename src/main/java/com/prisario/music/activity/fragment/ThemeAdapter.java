@@ -48,11 +48,11 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
         // The old mark is hidden before the new one is shown. Selecting the same position
         // therefore leaves it visible.
         if (index >= 0 && index < childCount) {
-            this.fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(8);
+            this.fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(View.GONE);
         }
         index = position - this.fragment.gridView.getFirstVisiblePosition();
         if (index >= 0 && index < childCount) {
-            this.fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(0);
+            this.fragment.gridView.getChildAt(index).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
         }
         this.selectedPosition = position;
     }
@@ -89,7 +89,7 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -115,12 +115,12 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
         if (position == 0) {
             holder.image.setTag("");
             holder.image.setImageResource(R.drawable.th_music_large);
-            holder.add.setVisibility(0);
-            holder.check.setVisibility(8);
+            holder.add.setVisibility(View.VISIBLE);
+            holder.check.setVisibility(View.GONE);
         } else {
-            holder.add.setVisibility(8);
+            holder.add.setVisibility(View.GONE);
             // This also clears a mark left on a recycled view.
-            holder.check.setVisibility((this.fragment.isImageSkin && this.selectedPosition == position) ? 0 : 8);
+            holder.check.setVisibility((this.fragment.isImageSkin && this.selectedPosition == position) ? View.VISIBLE : View.GONE);
             SkinItem skin = (SkinItem) this.skins.get(position - 1);
             ImageRequest loadRequest = new ImageRequest();
             loadRequest.path = skin.path;
@@ -142,17 +142,15 @@ final class ThemeAdapter extends BaseAdapter implements View.OnClickListener, Vi
     @Override
     public final void onClick(View v) {
         ThemeViewHolder holder = (ThemeViewHolder) v.getTag();
-        SkinItem item;
         if (holder == null) {
             return;
         }
         if (holder.position == 0) {
-            Intent intent = new Intent("android.intent.action.PICK", null);
+            Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             this.fragment.startPick(intent);
         } else if (holder.position > 0 && holder.position < getCount() && holder.position != this.selectedPosition) {
-            item = getSkin(holder.position - 1);
-            SkinManager.setCurrentSkin(this.fragment.activity, item);
+            SkinManager.setCurrentSkin(this.fragment.activity, getSkin(holder.position - 1));
             SkinManager.setThemeType(this.fragment.activity, 1);
             MyApplication.instance.notifySkinChanged();
         }

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.prisario.music.model.skin.SkinManager;
 import com.istore.samsung.music.player.pro.R;
@@ -38,44 +38,40 @@ final class ThemeColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         ThemeColorViewHolder viewHolder = (ThemeColorViewHolder) holder;
         int color = this.colors[position];
         // The custom entry's own colour value is still stored in the holder below.
         // ThemeColorViewHolder recognises the entry by that value.
         if (position == this.colors.length - 1) {
             // The last entry stands for a custom colour and shows a hue gradient
-            ImageView imageView = viewHolder.colorImage;
-            int[] colors = new int[24];
-            float step = 360.0f / ((float) colors.length);
+            int[] hues = new int[24];
+            float step = 360.0f / hues.length;
             float[] hsv = new float[]{0.0f, 0.85f, 0.95f};
-            for (int i = 0; i < colors.length; i++) {
+            for (int i = 0; i < hues.length; i++) {
                 // With 24 stops the step is 15 degrees. Hues run 15, 30, ... 345, then 360 % 360 =
                 // 0, so the sweep closes on the colour it starts near.
-                hsv[0] = (((float) (i + 1)) * step) % 360.0f;
-                colors[i] = Color.HSVToColor(hsv);
+                hsv[0] = ((i + 1) * step) % 360.0f;
+                hues[i] = Color.HSVToColor(hsv);
             }
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            gd.setShape(0);
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, hues);
+            gd.setShape(GradientDrawable.RECTANGLE);
             gd.setCornerRadius(DensityUtil.dp2px(this.fragment.activity, 8.0f));
-            // Type 2 is a sweep gradient, so the hues go around the centre rather than left to
-            // right.
-            gd.setGradientType(2);
-            imageView.setImageDrawable(gd);
+            // A sweep gradient, so the hues go around the centre rather than left to right.
+            gd.setGradientType(GradientDrawable.SWEEP_GRADIENT);
+            viewHolder.colorImage.setImageDrawable(gd);
         } else {
-            ImageView imageView = viewHolder.colorImage;
             // Two equal stops are needed because GradientDrawable takes at least two colours.
-            int[] colors = new int[]{color, color};
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            gd.setShape(0);
+            int[] stops = new int[]{color, color};
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, stops);
+            gd.setShape(GradientDrawable.RECTANGLE);
             gd.setCornerRadius(DensityUtil.dp2px(this.fragment.activity, 8.0f));
-            imageView.setImageDrawable(gd);
+            viewHolder.colorImage.setImageDrawable(gd);
         }
-        ImageView imageView2 = viewHolder.selectImage;
         if (!(this.fragment.isDefaultColor && position == this.selectedIndex)) {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        imageView2.setVisibility(visibility);
+        viewHolder.selectImage.setVisibility(visibility);
         viewHolder.color = color;
     }
 

@@ -27,7 +27,6 @@ final class ThemeColorViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public final void onClick(View v) {
-        ThemeColorAdapter adapter;
         // The custom entry carries this value. Tapping it only moves the flipper from the list to
         // the picker.
         if (this.color == -1) {
@@ -48,10 +47,8 @@ final class ThemeColorViewHolder extends RecyclerView.ViewHolder implements View
                 if (bottomFragment != null) {
                     bottomFragment.applySkin();
                 }
-                adapter = this.fragment.colorAdapter;
-                adapter.selectedIndex = getAdapterPosition();
-                adapter = this.fragment.colorAdapter;
-                adapter.notifyDataSetChanged();
+                this.fragment.colorAdapter.selectedIndex = getAdapterPosition();
+                this.fragment.colorAdapter.notifyDataSetChanged();
             } else {
                 MyApplication.instance.notifySkinChanged();
             }

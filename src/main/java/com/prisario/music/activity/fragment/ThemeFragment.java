@@ -1,6 +1,7 @@
 package com.prisario.music.activity.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +33,8 @@ public class ThemeFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
         int columnCount;
         this.gridView = new GridView(this.activity);
-        // Mode 2 stretches column widths to fill the row.
-        this.gridView.setStretchMode(2);
-        this.gridView.setCacheColorHint(0);
+        this.gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        this.gridView.setCacheColorHint(Color.TRANSPARENT);
         if (DisplayUtil.isLandscape(this.activity)) {
             columnCount = 4;
         } else {
@@ -50,7 +50,7 @@ public class ThemeFragment extends BaseFragment {
         // Thumbnails are sized from the screen width per column. For a 1080 px portrait screen,
         // 1080 / 3 = 360 wide and (int)(360 * 1.78) = 640 high.
         this.itemWidth = DisplayUtil.getScreenWidth(this.activity) / columnCount;
-        this.itemHeight = (int) (((float) this.itemWidth) * 1.78f);
+        this.itemHeight = (int) (this.itemWidth * 1.78f);
         applySkin();
         return this.gridView;
     }

@@ -6,15 +6,15 @@ import com.prisario.music.activity.MainActivity;
  * Refreshes the main activity's music list once a music edit task is done.
  */
 final class UpdateRunnable implements Runnable {
-	final MusicEditTask outer;
+	final MusicEditTask task;
 
-	UpdateRunnable(MusicEditTask outer) {
-		this.outer = outer;
+	UpdateRunnable(MusicEditTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		outer.fragment.goBack();
-		((MainActivity) outer.fragment.activity).refreshMusicList();
+		task.fragment.goBack();
+		((MainActivity) task.fragment.activity).refreshMusicList();
 	}
 }
