@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,9 +35,9 @@ public class AlbumMorePopup implements View.OnClickListener {
         this.popupWindow.setFocusable(true);
         this.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popupWindow.setOutsideTouchable(true);
-        // The width is fixed at 170dp; a height of -2 is WRAP_CONTENT.
+        // The width is fixed at 170dp.
         this.popupWindow.setWidth(DensityUtil.dp2px(activity, 170.0f));
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected final Drawable createArrowDrawable() {
@@ -58,11 +60,11 @@ public class AlbumMorePopup implements View.OnClickListener {
             textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textView.setOnClickListener(this);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         textView = (TextView) view.findViewById(R.id.more_view_as);
         if (this.menuType == -6) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textView.setOnClickListener(this);
@@ -78,13 +80,12 @@ public class AlbumMorePopup implements View.OnClickListener {
         this.popupWindow.setContentView(createContentView(this.activity));
         // Kept so the sort and view-as popups can position themselves against the original anchor.
         this.anchorView = anchorView;
-        // 53 = Gravity.TOP | Gravity.RIGHT
         if (ScreenUtil.isLandscape(this.activity)) {
             // Right-aligned with a 5dp margin. Landscape puts the top edge below the anchor;
             // portrait puts it level with the anchor's top.
-            this.popupWindow.showAtLocation(anchorView, 53, DensityUtil.dp2px(this.activity, 5.0f), location[1] + anchorView.getHeight());
+            this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), location[1] + anchorView.getHeight());
         } else {
-            this.popupWindow.showAtLocation(anchorView, 53, DensityUtil.dp2px(this.activity, 5.0f), location[1]);
+            this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), location[1]);
         }
     }
 

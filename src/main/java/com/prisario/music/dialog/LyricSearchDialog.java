@@ -73,8 +73,8 @@ public final class LyricSearchDialog extends BaseDialogFragment implements View.
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        root.addView(list, new LinearLayout.LayoutParams(-1, (int) (240 * getResources().getDisplayMetrics().density)));
-        setLayoutHeight(-2);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (240 * getResources().getDisplayMetrics().density)));
+        setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         startSearch();
         return root;
     }
@@ -148,8 +148,8 @@ public final class LyricSearchDialog extends BaseDialogFragment implements View.
      * with no title, the artist); those also naming the artist come first.
      */
     public static List<File> search(Music music, String title, String artist) {
-        String t = title.trim().toLowerCase(Locale.ROOT);
-        String a = artist.trim().toLowerCase(Locale.ROOT);
+        String titleKey = title.trim().toLowerCase(Locale.ROOT);
+        String artistKey = artist.trim().toLowerCase(Locale.ROOT);
         Set<File> all = new LinkedHashSet<>();
         if (music.getPath() != null && new File(music.getPath()).getParentFile() != null) {
             walk(new File(music.getPath()).getParentFile(), 0, all);
@@ -159,8 +159,8 @@ public final class LyricSearchDialog extends BaseDialogFragment implements View.
         List<File> others = new ArrayList<>();
         for (File file : all) {
             String name = file.getName().toLowerCase(Locale.ROOT);
-            boolean hasArtist = !a.isEmpty() && name.contains(a);
-            if (!t.isEmpty() ? name.contains(t) : hasArtist) {
+            boolean hasArtist = !artistKey.isEmpty() && name.contains(artistKey);
+            if (!titleKey.isEmpty() ? name.contains(titleKey) : hasArtist) {
                 (hasArtist ? best : others).add(file);
             }
         }

@@ -20,11 +20,10 @@ final class MenuAdapter extends BaseAdapter {
 	ArrayList items;
 	LayoutInflater inflater;
 
-	public MenuAdapter(MusicMenuDialog menu, LayoutInflater layoutinflater, ArrayList arraylist) {
-		super();
+	public MenuAdapter(MusicMenuDialog menu, LayoutInflater inflater, ArrayList items) {
 		this.menu = menu;
-		items = arraylist;
-		inflater = layoutinflater;
+		this.items = items;
+		this.inflater = inflater;
 	}
 
 	private MenuItem getMenuItem(int position) {
@@ -43,7 +42,7 @@ final class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override

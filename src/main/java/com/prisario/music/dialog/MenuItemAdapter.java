@@ -19,14 +19,14 @@ final class MenuItemAdapter extends BaseAdapter {
     ArrayList items;
     LayoutInflater inflater;
 
-    public MenuItemAdapter(SetMenuDialog setMenuDialog, LayoutInflater layoutInflater, ArrayList arrayList) {
-        this.dialog = setMenuDialog;
-        this.items = arrayList;
-        this.inflater = layoutInflater;
+    public MenuItemAdapter(SetMenuDialog dialog, LayoutInflater inflater, ArrayList items) {
+        this.dialog = dialog;
+        this.items = items;
+        this.inflater = inflater;
     }
 
-    private MenuItem getMenuItem(int i) {
-        return (MenuItem) this.items.get(i);
+    private MenuItem getMenuItem(int position) {
+        return (MenuItem) this.items.get(position);
     }
 
     @Override
@@ -35,25 +35,25 @@ final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getMenuItem(i);
+    public final Object getItem(int position) {
+        return getMenuItem(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Position serves as the item id; the click handler ignores it and reads the view id
         // instead.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // The view is inflated fresh on every call and the recycled one is never used, so each
         // view gets its own id.
         View inflate = this.inflater.inflate(R.layout.dialog_music_menu_item, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image);
         TextView textView = (TextView) inflate.findViewById(R.id.item_text);
-        MenuItem item = getMenuItem(i);
+        MenuItem item = getMenuItem(position);
         imageView.setImageResource(item.iconRes);
         textView.setText(item.textRes);
         // The title resource doubles as the view id so the click handler can tell items apart.

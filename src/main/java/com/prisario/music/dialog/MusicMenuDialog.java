@@ -22,14 +22,13 @@ import com.istore.samsung.music.player.pro.R;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Bottom-sheet style menu for one song, with six actions laid out in a grid. The sixth action
  * depends on the set the song was opened from.
  */
-public final class MusicMenuDialog extends BaseDialogFragment implements android.widget.AdapterView.OnItemClickListener {
+public final class MusicMenuDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 	
 	private MusicSet playlist;
 	Music music;
@@ -83,8 +82,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements android
 		titleTextView.setText(music.getTitle());
 
 		view.findViewById(R.id.music_menu_detail).setOnClickListener(new MenuDetailClickListener(this));
-		// -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-		setLayoutHeight(-2);
+		setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 
@@ -100,11 +98,11 @@ public final class MusicMenuDialog extends BaseDialogFragment implements android
 			break;
 
 		case R.string.dlg_share_music:
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			// The share uses a file URI built straight from the stored path, with a generic audio
 			// MIME type.
 			Uri uri = Uri.fromFile(new File(music.getPath()));
-			intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("audio/*");
 			startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
 			break;
@@ -114,7 +112,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements android
 			break;
 
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueue(activity, (Serializable) music);
+			MusicPlayService.enqueue(activity, music);
 			break;
 
 		case R.string.dlg_ringtone:
@@ -127,9 +125,9 @@ public final class MusicMenuDialog extends BaseDialogFragment implements android
 			break;
 
 		case com.istore.aids.R.dimen.abc_dialog_list_padding_top_no_title:
-			// The edit info starts from 0, the song id and an empty string. Album and artist are
+			// The edit info starts from TYPE_MUSIC, the song id and an empty string. Album and artist are
 			// copied from the song before the dialog opens.
-			MusicEditInfo info = new MusicEditInfo(0, music.getId(), "");
+			MusicEditInfo info = new MusicEditInfo(MusicEditInfo.TYPE_MUSIC, music.getId(), "");
 			info.album = music.getAlbum();
 			info.artist = music.getArtist();
 			MusicInfoDialog.newInstance(info).show(getFragmentManager(), null);

@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,10 +33,10 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
 	private EditText nameEdit;
 	private int target;
 
-	public static PlaylistEditDialog newInstance(MusicSet musicset, Music music, int target) {
+	public static PlaylistEditDialog newInstance(MusicSet set, Music music, int target) {
 		PlaylistEditDialog dialog = new PlaylistEditDialog();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("set", musicset);
+		bundle.putSerializable("set", set);
 		bundle.putSerializable("music", music);
 		bundle.putInt("target", target);
 		dialog.setArguments(bundle);
@@ -45,7 +44,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			playlist = (MusicSet) getArguments().getSerializable("set");
 			music = (Music) getArguments().getSerializable("music");
@@ -99,7 +98,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						library.close((Cursor) null);
+						library.close(null);
 					}
 					// The in-memory name changes even if the database updates threw.
 					playlist.setName(name);

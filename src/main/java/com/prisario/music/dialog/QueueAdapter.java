@@ -20,10 +20,9 @@ final class QueueAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int titleColor;
 
-	public QueueAdapter(QueueDialog queuedialog) {
-		super();
-		fragment = queuedialog;
-		inflater = LayoutInflater.from(queuedialog.activity);
+	public QueueAdapter(QueueDialog dialog) {
+		fragment = dialog;
+		inflater = LayoutInflater.from(dialog.activity);
 		// Opaque ARGB colors used for rows that are not the current song.
 		titleColor = 0xff3d3d3d;
 		artistColor = 0xff7e7b83;
@@ -46,7 +45,7 @@ final class QueueAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -78,7 +77,7 @@ final class QueueAdapter extends BaseAdapter {
 			
 		holder.titleText.setText(music.getTitle());
 		// The artist is shown after a " - " prefix, for example " - Artist".
-		holder.artistText.setText((new StringBuilder(" - ")).append(music.getArtist()).toString());
+		holder.artistText.setText(" - " + music.getArtist());
 		// The listener is rebuilt on each bind and tied to this row's song, so a recycled row
 		// never removes the song it showed before.
 		holder.removeButton.setOnClickListener(new QueueRemoveListener(music));

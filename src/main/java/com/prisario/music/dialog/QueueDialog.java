@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Full-screen view of the play queue that follows player events while it is open.
  */
 public final class QueueDialog extends BaseDialogFragment
-	implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener, PlayerListener {
+	implements View.OnClickListener, AdapterView.OnItemClickListener, PlayerListener {
 
 	private ListView listView;
 	private QueueAdapter queueAdapter;
@@ -56,8 +56,7 @@ public final class QueueDialog extends BaseDialogFragment
 		// Mode id 0 shows only the mode name. Other modes append the queue size, for example the
 		// name, a space, then music_queue formatted with 12 for a 12-song queue.
 		if (playQueue.getPlayMode().getId() != 0) {
-			titleView.setText((new StringBuilder(String.valueOf(title))).append(" ")
-				.append(getString(R.string.music_queue, Integer.valueOf(queueAdapter.getCount()))).toString());
+			titleView.setText(title + " " + getString(R.string.music_queue, queueAdapter.getCount()));
 		} else {
 			titleView.setText(title);
 		}
@@ -69,7 +68,7 @@ public final class QueueDialog extends BaseDialogFragment
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_queue_list, null);
 		listView = (ListView) view.findViewById(R.id.current_list_listview);
 		titleView = (TextView) view.findViewById(R.id.current_list_title);
@@ -104,7 +103,7 @@ public final class QueueDialog extends BaseDialogFragment
 	}
 
 	@Override
-	public final void onPlayStateChanged(boolean flag) {
+	public final void onPlayStateChanged(boolean playing) {
 		
 	}
 

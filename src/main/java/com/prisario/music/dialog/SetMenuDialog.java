@@ -99,7 +99,7 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
         } else {
             menuTitle.setText(this.musicSet.getName());
         }
-        setLayoutHeight(-2);
+        setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 
@@ -108,7 +108,6 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The menu closes before any follow-up dialog or chooser opens, so the two never stack.
         dismiss();
-        File file;
         // The switch matches on the view id the adapter sets, not on the position, so items can be
         // added or reordered without touching this.
         switch (view.getId()) {
@@ -130,13 +129,12 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
             case com.istore.aids.R.dimen.abc_dialog_list_padding_top_no_title:
                 // For -5, -8 and ids above 1 the name is passed as album; for -4 it is passed as
                 // artist; for -6 the path's last segment is the album.
-                MusicEditInfo info2 = new MusicEditInfo(1, this.musicSet.getId(), this.musicSet.getName());
+                MusicEditInfo info2 = new MusicEditInfo(MusicEditInfo.TYPE_SET, this.musicSet.getId(), this.musicSet.getName());
                 if (this.musicSet.getId() == -5) {
                     info2.album = this.musicSet.getName();
                     info2.artist = "";
                 } else if (this.musicSet.getId() == -6) {
-                    file = new File(this.musicSet.getName());
-                    info2.album = file.getName();
+                    info2.album = new File(this.musicSet.getName()).getName();
                     info2.artist = "";
                 } else if (this.musicSet.getId() == -4) {
                     info2.album = "";
@@ -156,21 +154,21 @@ public final class SetMenuDialog extends BaseDialogFragment implements AdapterVi
                 ConfirmDialog.newDeleteSetInstance(this.musicSet).show(getFragmentManager(), null);
                 return;
             case R.string.slidingmenu_share:
-                ArrayList musicSetList = LibraryDatabase.getInstance().getMusicList(this.musicSet);
+                ArrayList musics = LibraryDatabase.getInstance().getMusicList(this.musicSet);
                 // An empty set shows a toast and never builds a share intent.
-                if (musicSetList.isEmpty()) {
+                if (musics.isEmpty()) {
                     ToastUtil.show(this.activity, R.string.list_is_empty);
                     return;
                 }
                 ArrayList uris = new ArrayList();
-                Iterator it = musicSetList.iterator();
+                Iterator it = musics.iterator();
                 while (it.hasNext()) {
                     // Each track is shared as a file URI built from its stored path.
                     uris.add(Uri.fromFile(new File(((Music) it.next()).getPath())));
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND_MULTIPLE");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 intent.setType("audio/*");
                 // A failed launch is only logged, and the menu is already dismissed by then.
                 try {

@@ -47,13 +47,13 @@ public final class SkinMenuDialog extends BaseDialogFragment implements View.OnC
         view.findViewById(R.id.skin_select).setOnClickListener(this);
         // Skins of type 0 cannot be deleted
         if (this.skinItem.type == 0) {
-            // 8 is View.GONE, so the hidden button and divider take no space.
-            view.findViewById(R.id.skin_delete).setVisibility(8);
-            view.findViewById(R.id.skin_divider).setVisibility(8);
+            // Gone, so the hidden button and divider take no space.
+            view.findViewById(R.id.skin_delete).setVisibility(View.GONE);
+            view.findViewById(R.id.skin_divider).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.skin_delete).setOnClickListener(this);
         }
-        setLayoutHeight(-2);
+        setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 
