@@ -14,27 +14,27 @@ final class CreateClickListener implements DialogInterface.OnClickListener {
     private final EditText input;
     private final EqualizerPreset preset;
 
-    CreateClickListener(EqualizerActions paramEqualizerActions, EditText paramEditText, EqualizerPreset paramEqualizerPreset) {
-        this.owner = paramEqualizerActions;
-        this.input = paramEditText;
-        this.preset = paramEqualizerPreset;
+    CreateClickListener(EqualizerActions owner, EditText input, EqualizerPreset preset) {
+        this.owner = owner;
+        this.input = input;
+        this.preset = preset;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
-        String s = this.input.getText().toString();
+    public final void onClick(DialogInterface dialog, int which) {
+        String name = this.input.getText().toString();
         // Same checks as rename: rejected names keep the dialog open.
-        if (StringChecks.isBlank(s)) {
+        if (StringChecks.isBlank(name)) {
             ToastUtil.show(this.owner.activity, R.dimen.notification_top_pad);
-        } else if (LibraryDatabase.getInstance().containsPreset(s)) {
+        } else if (LibraryDatabase.getInstance().containsPreset(name)) {
             ToastUtil.show(this.owner.activity, com.istore.samsung.music.player.pro.R.string.name_exist);
         } else {
-            dialogInterface.dismiss();
-            this.preset.name = s;
+            dialog.dismiss();
+            this.preset.name = name;
             // The preset takes the entered name before being added, and the list is refreshed with
             // that new name.
             this.owner.equalizer.addPreset(this.preset);
-            this.owner.activity.showPreset(s);
+            this.owner.activity.showPreset(name);
             ToastUtil.show(this.owner.activity, R.dimen.notification_right_icon_size);
         }
     }

@@ -162,11 +162,11 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
     public final void setPreset(EqualizerPreset preset, float range) {
         // Maps a level in [-range, range] to progress 0..1 as (level + range) / (2 * range). With
         // range 1500: -1500 gives 0, 0 gives 0.5, 1500 gives 1. range must be nonzero.
-        bars[0].setProgress(((float) preset.band0 + range) / range / 2.0f);
-        bars[1].setProgress(((float) preset.band1 + range) / range / 2.0f);
-        bars[2].setProgress(((float) preset.band2 + range) / range / 2.0f);
-        bars[3].setProgress(((float) preset.band3 + range) / range / 2.0f);
-        bars[4].setProgress(((float) preset.band4 + range) / range / 2.0f);
+        bars[0].setProgress((preset.band0 + range) / range / 2.0f);
+        bars[1].setProgress((preset.band1 + range) / range / 2.0f);
+        bars[2].setProgress((preset.band2 + range) / range / 2.0f);
+        bars[3].setProgress((preset.band3 + range) / range / 2.0f);
+        bars[4].setProgress((preset.band4 + range) / range / 2.0f);
     }
 
     /**
@@ -220,11 +220,11 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
-        int barLabelWidth = DensityUtil.dp2px(getContext(), 30);
+        int barWidth = DensityUtil.dp2px(getContext(), 30);
         // Equal gaps around five fixed-width bars. With width 1080 and bars of 90 px, the margin
         // is (1080 - 450) / 6 = 105, lefts are 105, 300, 495, 690 and 885, and 105 px stays free
         // on the right.
-        int barLabelMargin = (width - bandCount * barLabelWidth) / (bandCount + 1);
+        int barMargin = (width - bandCount * barWidth) / (bandCount + 1);
         // This height is reserved both above and below the bars for the label strips.
         int graphLabelHeight = DensityUtil.getTextHeight(this.textPaint) + DensityUtil.dp2px(getContext(), 20);
 
@@ -232,13 +232,13 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
         int bottom = height - graphLabelHeight;
 
         for (int i = 0; i < bandCount; i++) {
-            int left = barLabelMargin * (i + 1) + barLabelWidth * i;
-            bars[i].layout(left, top, left + barLabelWidth, bottom);
-            gridLabelX[i] = left + barLabelWidth / 2.0f;
+            int left = barMargin * (i + 1) + barWidth * i;
+            bars[i].layout(left, top, left + barWidth, bottom);
+            gridLabelX[i] = left + barWidth / 2.0f;
         }
 
         // 重新设置网格, 网格上下两端与滑动条的轨道对齐
-        float trackInset = (barLabelWidth - bars[0].getPaddingLeft() - bars[0].getPaddingRight()) / 2;
+        float trackInset = (barWidth - bars[0].getPaddingLeft() - bars[0].getPaddingRight()) / 2;
         // The inset is half the bar's inner width, using integer division, so the grid ends meet
         // the track ends.
         float gridTop = top + trackInset;
@@ -246,8 +246,8 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
         // bottom - trackInset.
         final float gridHeight = (bottom - top) / 2.0f - trackInset;
         // Integer division happens before widening, e.g. 105 / 4 gives 26.
-        float shortLine = barLabelMargin / 4;
-        float longLine = barLabelMargin;
+        float shortLine = barMargin / 4;
+        float longLine = barMargin;
 
         // gridLines holds 3 rows times 6 segments of (x0, y0, x1, y1). Segments 1 to 4 fill the
         // gaps between bars; for example, i = 1 runs from 195 to 300 in the example above.
@@ -267,7 +267,7 @@ public class EqualizerEffectView extends ViewGroup implements OnBarChangeListene
                     gridLines[index + 2] = width - (longLine - shortLine);
                     gridLines[index] = gridLines[index + 2] - shortLine;
                 } else {
-                    gridLines[index] = (barLabelWidth + barLabelMargin) * i;
+                    gridLines[index] = (barWidth + barMargin) * i;
                     gridLines[index + 2] = gridLines[index] + longLine;
                 }
 

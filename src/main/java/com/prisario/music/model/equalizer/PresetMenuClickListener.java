@@ -15,19 +15,19 @@ final class PresetMenuClickListener implements AdapterView.OnItemClickListener {
     private final EqualizerPreset preset;
 
     PresetMenuClickListener(EqualizerActions owner, MenuDialogParams menu,
-            EqualizerPreset localEqualizerPreset) {
+            EqualizerPreset preset) {
         this.owner = owner;
         this.menu = menu;
-        preset = localEqualizerPreset;
+        this.preset = preset;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt,
-            long paramLong) {
+    public final void onItemClick(AdapterView parent, View view, int position,
+            long id) {
         // The menu closes first, whatever position was clicked.
         MenuDialog.dismiss(owner.activity, menu);
         // Positions follow showPresetMenu: 0 renames, 1 deletes; others do nothing.
-        switch (paramInt) {
+        switch (position) {
             case 0:
                 owner.showRenameDialog(preset);
                 break;

@@ -14,15 +14,15 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
     private final EditText input;
     private final EqualizerPreset preset;
 
-    RenameClickListener(EqualizerActions paramEqualizerActions,
-            EditText paramEditText, EqualizerPreset paramEqualizerPreset) {
-        this.owner = paramEqualizerActions;
-        this.input = paramEditText;
-        this.preset = paramEqualizerPreset;
+    RenameClickListener(EqualizerActions owner,
+            EditText input, EqualizerPreset preset) {
+        this.owner = owner;
+        this.input = input;
+        this.preset = preset;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         String name = input.getText().toString();
         // Blank or already used names show a toast and leave the dialog open. The preset's own
         // current name also counts as used.
@@ -35,7 +35,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
             return;
         }
         // The dialog is dismissed only after both checks pass.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         preset.name = name;
         // The preset object is renamed in place before it is saved.
         EqualizerModel.savePreset(preset);

@@ -3,7 +3,6 @@ package com.prisario.music.model.equalizer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -58,13 +57,13 @@ public class RotatView extends View {
     /**
      * 设置滑动条进度
      * 
-     * @param range
+     * @param progress
      *            : 进度, 0到1
      */
-    public final void setProgress(double range) {
+    public final void setProgress(double progress) {
         // Linear map: 0 gives -120, 0.5 gives 0, 1 gives 120. The cast truncates, and values
         // outside 0..1 are not clamped here.
-        angle = (int) (240 * range - 120);
+        angle = (int) (240 * progress - 120);
         invalidate();
     }
 
@@ -86,13 +85,13 @@ public class RotatView extends View {
         // at the minimum all ticks stay inactive.
         for (int i = -120; i <= 120; i += 30) {
             canvas.save();
-            canvas.rotate((float) i, centerX, centerY);
+            canvas.rotate(i, centerX, centerY);
             (this.angle == -120 || i > this.angle ? this.thumbNormal : this.thumbActive).draw(canvas);
             canvas.restore();
         }
 
         canvas.save();
-        canvas.rotate((float) this.angle, this.centerX, this.centerY);
+        canvas.rotate(this.angle, this.centerX, this.centerY);
         this.needle.draw(canvas);
         canvas.restore();
 
@@ -156,16 +155,14 @@ public class RotatView extends View {
                     // product means clockwise, matching canvas.rotate. Fractions of a degree are
                     // truncated on each event.
                     float degrees = (float) Math.toDegrees((float) Math.acos((startX * endX + startY * endY) / lengths));
-                    PointF start = new PointF(startX, startY);
-                    PointF end = new PointF(endX, endY);
                     // 叉积的符号决定旋转方向
-                    delta = (int) (start.x * end.y - end.x * start.y < 0f ? -degrees : degrees);
+                    delta = (int) (startX * endY - endX * startY < 0f ? -degrees : degrees);
                 }
                 this.angle += delta;
                 this.angle = Math.min(120, Math.max(-120, this.angle));
                 if (this.listener != null) {
                     // Inverse of setProgress, e.g. angle 0 reports 0.5.
-                    this.listener.onRotate(this, (float) (this.angle + 120) / 240f);
+                    this.listener.onRotate(this, (this.angle + 120) / 240f);
                 }
                 // The anchor moves every event, so each delta is measured from the previous
                 // position.

@@ -2,6 +2,7 @@ package com.prisario.music.model.lrc;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,7 +15,7 @@ public class LrcView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private LrcStyle style;
 	private Lyric lyric;
-	private int highlightColor = 0xffffffff;
+	private int highlightColor = Color.WHITE;
 	private int currentLine = -1;
 	private long time;
 

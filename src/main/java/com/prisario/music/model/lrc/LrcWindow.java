@@ -28,7 +28,7 @@ public final class LrcWindow implements View.OnTouchListener {
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		params = new WindowManager.LayoutParams();
-		params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.TRANSLUCENT;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -42,7 +42,7 @@ public final class LrcWindow implements View.OnTouchListener {
 	}
 
 	public void show(LrcView view) {
-		if (shown || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
+		if (shown || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))) {
 			return;
 		}
 		try {

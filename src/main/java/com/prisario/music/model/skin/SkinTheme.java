@@ -1,7 +1,6 @@
 package com.prisario.music.model.skin;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,6 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.Gravity;
 
 import com.istore.samsung.music.player.pro.R;
 import com.lb.library.SelectorUtils;
@@ -63,10 +63,10 @@ public final class SkinTheme {
 	
 	/**
 	 * Codes -1, -5, -4, -6, -8 and 1 have their own icons, and any other value gets the list
-	 * icons. full picks the grid variant for every code except -1 and -6, which ignore it.
+	 * icons. grid picks the grid variant for every code except -1 and -6, which ignore it.
 	 */
-	public final int getCategoryIcon(int item, boolean full) {
-		return item == -1 ? (isDefaultSkin() ? R.drawable.th_music : R.drawable.th_music_night) : (item == -5 ? (full ? (isDefaultSkin() ? R.drawable.th_album_grid : R.drawable.th_album_grid_night) : (isDefaultSkin() ? R.drawable.th_album : R.drawable.th_album_night)) : (item == -4 ? (full ? (isDefaultSkin() ? R.drawable.th_artist_grid : R.drawable.th_artist_grid_night) : (isDefaultSkin() ? R.drawable.th_artist : R.drawable.th_artist_night)) : (item == -6 ? (isDefaultSkin() ? R.drawable.th_folder : R.drawable.th_folder_night) : (item == -8 ? (full ? (isDefaultSkin() ? R.drawable.th_genres_grid : R.drawable.th_genres_grid_night) : (isDefaultSkin() ? R.drawable.th_genres : R.drawable.th_genres_night)) : (item == 1 ? (full ? (isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_select_handle_right_mtrl_dark : com.istore.aids.R.drawable.abc_text_select_handle_right_mtrl_light) : (isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_select_handle_middle_mtrl_light : com.istore.aids.R.drawable.abc_textfield_activated_mtrl_alpha)) : (full ? (isDefaultSkin() ? R.drawable.th_grid_list : R.drawable.th_grid_list_night) : (isDefaultSkin() ? R.drawable.th_list : R.drawable.th_list_night)))))));
+	public final int getCategoryIcon(int type, boolean grid) {
+		return type == -1 ? (isDefaultSkin() ? R.drawable.th_music : R.drawable.th_music_night) : (type == -5 ? (grid ? (isDefaultSkin() ? R.drawable.th_album_grid : R.drawable.th_album_grid_night) : (isDefaultSkin() ? R.drawable.th_album : R.drawable.th_album_night)) : (type == -4 ? (grid ? (isDefaultSkin() ? R.drawable.th_artist_grid : R.drawable.th_artist_grid_night) : (isDefaultSkin() ? R.drawable.th_artist : R.drawable.th_artist_night)) : (type == -6 ? (isDefaultSkin() ? R.drawable.th_folder : R.drawable.th_folder_night) : (type == -8 ? (grid ? (isDefaultSkin() ? R.drawable.th_genres_grid : R.drawable.th_genres_grid_night) : (isDefaultSkin() ? R.drawable.th_genres : R.drawable.th_genres_night)) : (type == 1 ? (grid ? (isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_select_handle_right_mtrl_dark : com.istore.aids.R.drawable.abc_text_select_handle_right_mtrl_light) : (isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_select_handle_middle_mtrl_light : com.istore.aids.R.drawable.abc_textfield_activated_mtrl_alpha)) : (grid ? (isDefaultSkin() ? R.drawable.th_grid_list : R.drawable.th_grid_list_night) : (isDefaultSkin() ? R.drawable.th_list : R.drawable.th_list_night)))))));
     }
 	
 	public final ColorFilter getColorFilter() {
@@ -76,10 +76,10 @@ public final class SkinTheme {
 	}
 	
 	public final Drawable createRoundBackground(Context context) {
-		int item = com.lb.library.DisplayUtil.dp2px(context, 8F);
+		int radius = com.lb.library.DisplayUtil.dp2px(context, 8F);
         // Eight values are x/y radius pairs for the four corners, all 8dp.
         float radii[] = {
-            item, item, item, item, item, item, item, item
+            radius, radius, radius, radius, radius, radius, radius, radius
         };
         // Null inset and inner radii make a solid rounded rectangle.
         RoundRectShape roundrectshape = new RoundRectShape(radii, null, null);
@@ -90,20 +90,20 @@ public final class SkinTheme {
 	}
 	
 	public final Drawable createPressedBackground(Context context) {
-		int item = com.lb.library.DisplayUtil.dp2px(context, 8F);
+		int radius = com.lb.library.DisplayUtil.dp2px(context, 8F);
 	    float radii[] = {
-	        item, item, item, item, item, item, item, item
+	        radius, radius, radius, radius, radius, radius, radius, radius
 	    };
 	    RoundRectShape roundrectshape = new RoundRectShape(radii, null, null);
 	    ShapeDrawable shapedrawable = new ShapeDrawable(roundrectshape);
-	    // item is reused for padding: 20dp left and right, 10dp top and bottom.
-	    item = com.lb.library.DisplayUtil.dp2px(context, 10F);
-	    shapedrawable.setPadding(item * 2, item, item * 2, item);
+	    // The padding is 20dp left and right, 10dp top and bottom.
+	    int padding = com.lb.library.DisplayUtil.dp2px(context, 10F);
+	    shapedrawable.setPadding(padding * 2, padding, padding * 2, padding);
 	    shapedrawable.getPaint().setColor(tintColor);
 	    shapedrawable.getPaint().setStyle(android.graphics.Paint.Style.FILL);
 	    // Shares the shape with the normal drawable and differs only by half alpha (128).
 	    ShapeDrawable shapedrawable1 = new ShapeDrawable(roundrectshape);
-	    shapedrawable1.setPadding(item * 2, item, item * 2, item);
+	    shapedrawable1.setPadding(padding * 2, padding, padding * 2, padding);
 	    shapedrawable1.getPaint().setColor(tintColor);
 	    shapedrawable1.getPaint().setAlpha(128);
 	    shapedrawable1.getPaint().setStyle(android.graphics.Paint.Style.FILL);
@@ -120,8 +120,7 @@ public final class SkinTheme {
 	public final Drawable createNotificationBackground(Context context) {	
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		Drawable drawable = tintDrawable(context, com.istore.aids.R.drawable.notification_action_background, tintColor);
-		Resources r = context.getResources();
-		Drawable drawable2 = r.getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
+		Drawable drawable2 = context.getResources().getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
 	    // The selected entry must come before normal or it is never chosen.
 	    statelistdrawable.addState(SelectorUtils.STATE_SELECTED, drawable);
 	    statelistdrawable.addState(SelectorUtils.STATE_NORMAL, drawable2);
@@ -134,8 +133,7 @@ public final class SkinTheme {
 		// Disabled uses a fixed grey and is added first, so it wins over selected.
 		Drawable drawable = tintDrawable(context, com.istore.aids.R.drawable.notification_action_background, 0xcccccccc);
 		Drawable drawable2 = tintDrawable(context, com.istore.aids.R.drawable.notification_action_background, tintColor);
-		Resources r = context.getResources();
-		Drawable drawable3 = r.getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
+		Drawable drawable3 = context.getResources().getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
 	    statelistdrawable.addState(SelectorUtils.STATE_DISABLED, drawable);
 	    statelistdrawable.addState(SelectorUtils.STATE_SELECTED, drawable2);
 	    statelistdrawable.addState(SelectorUtils.STATE_NORMAL, drawable3);
@@ -155,12 +153,11 @@ public final class SkinTheme {
 	}
 	
 	// Draws the bitmap resource through a lighting filter that multiplies it by the given color.
-	private static Drawable tintDrawable(Context context, int item, int color) {
+	private static Drawable tintDrawable(Context context, int resId, int color) {
         Bitmap bitmap = null;
         try {
-        	Bitmap origin = BitmapFactory.decodeResource(context.getResources(), item);
-			// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-			Paint paint = new Paint(1);
+        	Bitmap origin = BitmapFactory.decodeResource(context.getResources(), resId);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColorFilter(new LightingColorFilter(color, 1));
 			bitmap = Bitmap.createBitmap(origin.getWidth(), origin.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
@@ -178,8 +175,7 @@ public final class SkinTheme {
 	public final Drawable createPlainStateBackground(Context context) {
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		Drawable drawable = context.getResources().getDrawable(com.istore.aids.R.drawable.notification_action_background);
-		Resources r = context.getResources();
-		Drawable drawable2 = r.getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
+		Drawable drawable2 = context.getResources().getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.notification_bg : com.istore.aids.R.drawable.notification_bg_low);
 	    // Same layout as createNotificationBackground, but the selected entry is left untinted.
 	    statelistdrawable.addState(SelectorUtils.STATE_SELECTED, drawable);
 	    statelistdrawable.addState(SelectorUtils.STATE_NORMAL, drawable2);
@@ -195,8 +191,7 @@ public final class SkinTheme {
 	public final Drawable createTabBackground(Context context) {
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		Drawable drawable = tintDrawable(context, com.istore.aids.R.drawable.abc_tab_indicator_mtrl_alpha, tintColor);
-		Resources r = context.getResources();
-		Drawable drawable2 = r.getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_cursor_material : com.istore.aids.R.drawable.abc_text_select_handle_left_mtrl_dark);
+		Drawable drawable2 = context.getResources().getDrawable(isDefaultSkin() ? com.istore.aids.R.drawable.abc_text_cursor_material : com.istore.aids.R.drawable.abc_text_select_handle_left_mtrl_dark);
 	    statelistdrawable.addState(SelectorUtils.STATE_SELECTED, drawable);
 	    statelistdrawable.addState(SelectorUtils.STATE_NORMAL, drawable2);
 	    statelistdrawable.setState(SelectorUtils.STATE_NORMAL);
@@ -205,9 +200,8 @@ public final class SkinTheme {
 	
 	public final Drawable createProgressDrawable() {		
 		ColorDrawable colordrawable = new ColorDrawable(isDefaultSkin() ? 0x29000000 : 0x1affffff);
-        // Gravity 3 (LEFT) with orientation 1 (HORIZONTAL) fills from the left as the level rises
-        // from 0 to 10000.
-        ClipDrawable clipdrawable = new ClipDrawable(new ColorDrawable(tintColor), 3, 1);
+        // Fills from the left as the level rises from 0 to 10000.
+        ClipDrawable clipdrawable = new ClipDrawable(new ColorDrawable(tintColor), Gravity.LEFT, ClipDrawable.HORIZONTAL);
         LayerDrawable layerdrawable = new LayerDrawable(new Drawable[] {
             colordrawable, clipdrawable
         });
