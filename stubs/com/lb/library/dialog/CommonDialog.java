@@ -3,8 +3,11 @@ package com.lb.library.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +49,7 @@ public class CommonDialog {
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, 1f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             if (content == params.contentView) {
                 lp.setMargins(pad, pad / 2, pad, 0);
             }
@@ -59,13 +62,13 @@ public class CommonDialog {
         addButton(buttons, dialog, params.positiveButtonText, params.positiveButtonTextColor, params.buttonTextSize,
                 params.positiveButtonBackground, params.positiveButtonListener, DialogInterface.BUTTON_POSITIVE);
         if (buttons.getChildCount() > 0) {
-            root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         dialog.setContentView(root);
         dialog.setCancelable(params.cancelable);
         dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(params.background != null ? params.background : new ColorDrawable(0xffffffff));
+        window.setBackgroundDrawable(params.background != null ? params.background : new ColorDrawable(Color.WHITE));
         window.setDimAmount(params.dimAmount);
         window.setLayout(params.width, params.height);
         params.dialog = dialog;
@@ -74,7 +77,7 @@ public class CommonDialog {
     }
 
     private static void addButton(LinearLayout parent, final Dialog dialog, String label, int color, int size,
-            android.graphics.drawable.Drawable background, final DialogInterface.OnClickListener listener, final int which) {
+            Drawable background, final DialogInterface.OnClickListener listener, final int which) {
         if (label == null) {
             return;
         }
@@ -93,7 +96,7 @@ public class CommonDialog {
         parent.addView(button);
     }
 
-    static TextView text(android.content.Context context, String value, int color, int sizePx) {
+    static TextView text(Context context, String value, int color, int sizePx) {
         TextView text = new TextView(context);
         int pad = dp(context, 16);
         text.setPadding(pad, pad / 2, pad, pad / 2);
@@ -105,7 +108,7 @@ public class CommonDialog {
         return text;
     }
 
-    static int dp(android.content.Context context, float dp) {
+    static int dp(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -10,16 +10,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
-
 public class MenuDialog {
 
     public static void show(Activity activity, final MenuDialogParams params) {
-        final List items = params.items;
         ListView list = new ListView(activity);
         list.setDivider(new ColorDrawable(params.dividerColor));
         list.setDividerHeight(params.dividerColor == 0 ? 0 : 1);
-        list.setAdapter(new ArrayAdapter<Object>(activity, android.R.layout.simple_list_item_1, items) {
+        list.setAdapter(new ArrayAdapter<Object>(activity, android.R.layout.simple_list_item_1, params.items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);

@@ -1,6 +1,7 @@
 // Stand-in for the outside library com.lb.library (list dialog settings of MenuDialog).
 package com.lb.library.dialog;
 
+import android.graphics.Color;
 import android.widget.AdapterView;
 
 import java.util.List;
@@ -11,7 +12,7 @@ public class MenuDialogParams extends DialogParams {
     public int selectedIndex = -1;
     public int itemTextColor = 0xff666666;
     public int itemTextSize;
-    public int selectedItemColor = 0xff000000;
+    public int selectedItemColor = Color.BLACK;
     public int dividerColor;
     public AdapterView.OnItemClickListener onItemClickListener;
     public AdapterView.OnItemLongClickListener onItemLongClickListener;

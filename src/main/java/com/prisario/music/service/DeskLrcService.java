@@ -110,8 +110,8 @@ public class DeskLrcService extends Service implements LrcListener {
         String action = intent.getAction();
         if (DESK_LRC_ACTION_ACTIVITY_CHANGED.equals(action)) {
 			// A missing extra reads as 0 and is treated as a stop.
-			int i = intent.getIntExtra(DESK_LRC_ACTION_KEY, 0);
-            if (i == DESK_LRC_STARTED) {
+			int state = intent.getIntExtra(DESK_LRC_ACTION_KEY, 0);
+            if (state == DESK_LRC_STARTED) {
             	activeCount.incrementAndGet();
             	lrcWindow.hide(lrcController.getLrcView());
             } else {

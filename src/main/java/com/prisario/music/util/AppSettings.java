@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.database.LibraryDatabase;
 
 /**
  * The app's settings, kept in the shared preferences "settings".
@@ -43,7 +44,7 @@ public final class AppSettings {
 	}
 
 	public int getSortOrder(int type) {
-		return preferences.getInt(KEY_SORT_ORDER + type, 0);
+		return preferences.getInt(KEY_SORT_ORDER + type, LibraryDatabase.SORT_BY_NAME);
 	}
 
 	public void setSortOrder(int type, int order) {

@@ -66,12 +66,12 @@ public final class SpecialItems {
 		return new MusicSet(1, context.getString(com.istore.aids.R.dimen.abc_text_size_display_4_material));
 	}
 	
-	public static int getSpecialTitleRes(int item) {
+	public static int getSpecialTitleRes(int type) {
 		// Handles -8, -4, -5 and -6; any other code gets the last resource.
-		return item == -8 ? R.string.genre : 
-			(item == -4 ? com.istore.aids.R.dimen.abc_text_size_display_1_material : 
-				(item == -5 ? com.istore.aids.R.dimen.abc_text_size_display_2_material : 
-					(item == -6 ? com.istore.aids.R.dimen.abc_text_size_display_3_material : com.istore.aids.R.dimen.abc_control_corner_material)));
+		return type == -8 ? R.string.genre : 
+			(type == -4 ? com.istore.aids.R.dimen.abc_text_size_display_1_material : 
+				(type == -5 ? com.istore.aids.R.dimen.abc_text_size_display_2_material : 
+					(type == -6 ? com.istore.aids.R.dimen.abc_text_size_display_3_material : com.istore.aids.R.dimen.abc_control_corner_material)));
 	}
 	
 }

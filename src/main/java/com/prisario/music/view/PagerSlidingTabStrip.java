@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 	private final Paint indicatorPaint = new Paint();
 	private final int indicatorHeight;
 	private ViewPager viewPager;
-	private int tintColor = 0xffffffff;
+	private int tintColor = Color.WHITE;
 	private int scrollPosition;
 	private float scrollOffset;
 

@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +26,7 @@ public class PlayStateView extends View {
 
     public PlayStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
     }
 
     public void setColor(int color) {

@@ -2,6 +2,7 @@ package com.prisario.music.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class SeekBar extends View {
 
     public SeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        thumbPaint.setColor(0xffffffff);
+        thumbPaint.setColor(Color.WHITE);
     }
 
     public void setOnProgressChangeListener(PlaybackListener listener) {
