@@ -32,9 +32,9 @@ public class EqualizerTest {
 
 	/** A new EqualizerModel, as after a restart: it reads the stored settings. */
 	private static EqualizerModel restart() throws Exception {
-		Field f = EqualizerModel.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		Field field = EqualizerModel.class.getDeclaredField("instance");
+		field.setAccessible(true);
+		field.set(null, null);
 		return EqualizerModel.getInstance();
 	}
 
@@ -51,9 +51,9 @@ public class EqualizerTest {
 
 	/** The model's effect on the player's session. */
 	private static <T extends AudioEffect> T effect(Class<T> type, String field) throws Exception {
-		Field f = EqualizerModel.class.getDeclaredField(field);
-		f.setAccessible(true);
-		return type.cast(f.get(model()));
+		Field effectField = EqualizerModel.class.getDeclaredField(field);
+		effectField.setAccessible(true);
+		return type.cast(effectField.get(model()));
 	}
 
 	private static EqualizerModel model() {
@@ -77,9 +77,9 @@ public class EqualizerTest {
 	}
 
 	private static View dialogView(Class<?> type) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return find(d.getWindow().getDecorView(), type);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return find(dialog.getWindow().getDecorView(), type);
 	}
 
 	private void pick(int button, int position, boolean longClick) {
@@ -94,11 +94,11 @@ public class EqualizerTest {
 
 	/** Enters a name in the shown dialog and presses OK; false if it stayed open. */
 	private boolean enterName(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText edit = (EditText) dialogView(EditText.class);
 		edit.setText(name);
 		((ViewGroup) ((ViewGroup) edit.getParent()).getChildAt(2)).getChildAt(1).performClick(); // OK
-		return !d.isShowing();
+		return !dialog.isShowing();
 	}
 
 	@Test

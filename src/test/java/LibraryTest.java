@@ -35,11 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 	private static final File MUSIC = new File("src/test/resources/music").getAbsoluteFile();
-	private MainActivity a;
+	private MainActivity activity;
 
 	private void start() {
-		a = AppHost.start(MUSIC).get();
-		click(a.findViewById(R.id.gide_button));
+		activity = AppHost.start(MUSIC).get();
+		click(activity.findViewById(R.id.gide_button));
 	}
 
 	private static void click(View v) {
@@ -48,7 +48,7 @@ public class LibraryTest {
 	}
 
 	private View row(String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = find(activity.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof RecyclerView)) {
 			v = (View) v.getParent();
 		}
@@ -69,29 +69,29 @@ public class LibraryTest {
 	}
 
 	private List<String> texts() {
-		return AppHost.texts(a);
+		return AppHost.texts(activity);
 	}
 
 	/** Drags the row at adapter position from onto position to, as ItemTouchHelper does. */
 	private void drag(int from, int to) throws Exception {
-		RecyclerView list = a.findViewById(R.id.recyclerview);
-		Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-		f.setAccessible(true);
-		ItemTouchHelper.Callback cb = (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(list.getItemDecorationCount() - 1));
-		assertTrue(cb.onMove(list, list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to)));
+		RecyclerView list = activity.findViewById(R.id.recyclerview);
+		Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+		field.setAccessible(true);
+		ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(list.getItemDecorationCount() - 1));
+		assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to)));
 		AppHost.settle();
 	}
 
 	@Test
 	public void homeShowsCountsAndPlaysAll() {
 		start();
-		List<String> t = texts();
+		List<String> onScreen = texts();
 		int[] names = {R.string.all_songs, R.string.albums, R.string.artists, R.string.genre, R.string.folders};
 		String[] counts = {"(3)", "(2)", "(2)", "(2)", "(1)"};
 		for (int i = 0; i < 5; i++) {
-			assertEquals(counts[i], t.get(t.indexOf(a.getString(names[i])) + 1));
+			assertEquals(counts[i], onScreen.get(onScreen.indexOf(activity.getString(names[i])) + 1));
 		}
-		click(a.findViewById(R.id.main_local_play));
+		click(activity.findViewById(R.id.main_local_play));
 		assertTrue(MyApplication.instance.getPlayer().isPlaying());
 		assertEquals(3, MyApplication.instance.getPlayQueue().size());
 	}
@@ -99,7 +99,7 @@ public class LibraryTest {
 	@Test
 	public void albumOpensItsSongsAndTapPlays() {
 		start();
-		click(a.findViewById(R.id.main_album_banner));
+		click(activity.findViewById(R.id.main_album_banner));
 		assertTrue(texts().containsAll(List.of("First Light", "Roads")));
 		click(row("First Light"));
 		assertTrue(texts().containsAll(List.of("Evening Song", "Morning Song")));
@@ -113,21 +113,21 @@ public class LibraryTest {
 	@Test
 	public void artistOpensTabsGenreAndFolderOpenSongs() {
 		start();
-		click(a.findViewById(R.id.main_artist_banner));
+		click(activity.findViewById(R.id.main_artist_banner));
 		click(row("Bob Trio"));
-		assertTrue(texts().containsAll(List.of(a.getString(R.string.music), "Night Drive", "Roads")));
+		assertTrue(texts().containsAll(List.of(activity.getString(R.string.music), "Night Drive", "Roads")));
 		assertFalse(texts().contains("Morning Song"));
-		a.onBackPressed();
-		a.onBackPressed();
+		activity.onBackPressed();
+		activity.onBackPressed();
 		AppHost.settle();
-		click(a.findViewById(R.id.main_genre_banner));
+		click(activity.findViewById(R.id.main_genre_banner));
 		click(row("Jazz"));
 		assertTrue(texts().contains("Night Drive"));
 		assertFalse(texts().contains("Evening Song"));
-		a.onBackPressed();
-		a.onBackPressed();
+		activity.onBackPressed();
+		activity.onBackPressed();
 		AppHost.settle();
-		click(a.findViewById(R.id.main_folder_banner));
+		click(activity.findViewById(R.id.main_folder_banner));
 		click(row("music"));
 		assertTrue(texts().containsAll(List.of("Evening Song", "Morning Song", "Night Drive")));
 	}
@@ -135,8 +135,8 @@ public class LibraryTest {
 	@Test
 	public void searchNarrowsByTitleAndArtist() {
 		start();
-		click(a.findViewById(R.id.main_search));
-		EditText edit = a.findViewById(R.id.main_search_edittext);
+		click(activity.findViewById(R.id.main_search));
+		EditText edit = activity.findViewById(R.id.main_search_edittext);
 		edit.setText(" NIGHT ");
 		AppHost.settle();
 		assertTrue(texts().contains("Night Drive"));
@@ -148,9 +148,9 @@ public class LibraryTest {
 	}
 
 	private void choose(int moreEntry, int position) {
-		click(a.findViewById(R.id.album_more));
-		click(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(moreEntry));
-		View content = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		click(activity.findViewById(R.id.album_more));
+		click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(moreEntry));
+		View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
 		ListView list = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
 		list.performItemClick(null, position, position);
 		AppHost.settle();
@@ -159,28 +159,28 @@ public class LibraryTest {
 	@Test
 	public void viewAsAndSortPopupsChangeTheList() {
 		start();
-		ContentValues v = new ContentValues();
-		v.put("_data", "/x/aaron.mp3");
-		v.put("title", "Zulu");
-		v.put("artist", "Aaron");
-		v.put("album", "Zed");
-		a.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-		a.refreshMusicList();
+		ContentValues values = new ContentValues();
+		values.put("_data", "/x/aaron.mp3");
+		values.put("title", "Zulu");
+		values.put("artist", "Aaron");
+		values.put("album", "Zed");
+		activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		activity.refreshMusicList();
 		AppHost.settle();
-		click(a.findViewById(R.id.main_album_banner));
+		click(activity.findViewById(R.id.main_album_banner));
 		choose(R.id.more_view_as, 1);
 		assertEquals(1, AppSettings.getInstance().getViewMode(-5));
-		assertTrue(((RecyclerView) a.findViewById(R.id.recyclerview)).getLayoutManager() instanceof GridLayoutManager);
-		a.onBackPressed();
+		assertTrue(((RecyclerView) activity.findViewById(R.id.recyclerview)).getLayoutManager() instanceof GridLayoutManager);
+		activity.onBackPressed();
 		AppHost.settle();
-		click(a.findViewById(R.id.main_artist_banner));
-		List<String> t = texts();
-		assertTrue(t.indexOf("Aaron") < t.indexOf("Alice Band"));
+		click(activity.findViewById(R.id.main_artist_banner));
+		List<String> onScreen = texts();
+		assertTrue(onScreen.indexOf("Aaron") < onScreen.indexOf("Alice Band"));
 		choose(R.id.more_sort_by, 1);
-		assertEquals(1, AppSettings.getInstance().getSortOrder(-4));
-		t = texts();
-		assertTrue(t.indexOf("Alice Band") < t.indexOf("Aaron"));
-		assertFalse(((RecyclerView) a.findViewById(R.id.recyclerview)).getLayoutManager() instanceof GridLayoutManager);
+		assertEquals(LibraryDatabase.SORT_BY_COUNT, AppSettings.getInstance().getSortOrder(-4));
+		onScreen = texts();
+		assertTrue(onScreen.indexOf("Alice Band") < onScreen.indexOf("Aaron"));
+		assertFalse(((RecyclerView) activity.findViewById(R.id.recyclerview)).getLayoutManager() instanceof GridLayoutManager);
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class LibraryTest {
 		MusicSet p1 = db.createPlaylist("P1");
 		db.createPlaylist("P2");
 		db.addAllMusics(-1, p1.getId());
-		a.refreshMusicList();
+		activity.refreshMusicList();
 		AppHost.settle();
 		drag(2, 3); // header, Favourites, P1, P2
 		assertEquals("P2", db.getPlaylists(false).get(0).getName());
@@ -201,11 +201,11 @@ public class LibraryTest {
 		ArrayList<Music> after = db.getMusicList(p1);
 		assertEquals(before.get(0), after.get(1));
 		assertEquals(before.get(1), after.get(0));
-		a.onBackPressed();
+		activity.onBackPressed();
 		AppHost.settle();
 		click(row("P2"));
-		assertTrue(a.findViewById(R.id.layout_list_empty).isShown());
-		assertTrue(a.findViewById(R.id.empty_button).isShown());
+		assertTrue(activity.findViewById(R.id.layout_list_empty).isShown());
+		assertTrue(activity.findViewById(R.id.empty_button).isShown());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class LyricTest {
 		lrc.performClick();
 		AppHost.settle();
 		lrc = find(play.getWindow().getDecorView(), song.getAbsolutePath());
-		assertEquals(false, AppSettings.getInstance().isLyricExpanded());
+		assertFalse(AppSettings.getInstance().isLyricExpanded());
 		assertEquals(View.GONE, ((View) lrc.getParent()).findViewById(R.id.play_lrc_search).getVisibility());
 		assertEquals("other two", lrc.getLyric().getLine(lrc.getCurrentLine()).text);
 	}

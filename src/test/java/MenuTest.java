@@ -15,6 +15,7 @@ import com.prisario.music.activity.fragment.AlbumFragment;
 import com.prisario.music.activity.fragment.ColorThemeFragment;
 import com.prisario.music.activity.fragment.GuideFragment;
 import com.prisario.music.activity.fragment.ThemeFragment;
+import com.prisario.music.model.database.LibraryDatabase;
 import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.AppSettings;
@@ -107,7 +108,7 @@ public class MenuTest {
 		assertTrue(sort.isShowing());
 		assertEquals(activity.getString(R.string.sort_by_song_count), sort.getListView().getAdapter().getItem(1));
 		sort.performItemClick(1);
-		assertEquals(1, AppSettings.getInstance().getSortOrder(-5));
+		assertEquals(LibraryDatabase.SORT_BY_COUNT, AppSettings.getInstance().getSortOrder(-5));
 	}
 
 	@Test

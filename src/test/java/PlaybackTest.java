@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +50,8 @@ public class PlaybackTest {
 		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
 			if (found != null) {
 				return found;
 			}
@@ -67,7 +69,7 @@ public class PlaybackTest {
 
 	@Test
 	public void tapSongPlaysItAndBarShowsIt() {
-		org.robolectric.android.controller.ActivityController<MainActivity> main = AppHost.start(MUSIC);
+		ActivityController<MainActivity> main = AppHost.start(MUSIC);
 		MainActivity activity = main.get();
 		activity.findViewById(R.id.gide_button).performClick();
 		activity.findViewById(R.id.main_local_banner).performClick();

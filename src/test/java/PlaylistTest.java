@@ -34,11 +34,11 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playlist dialogs and the song and set menus, tapped through their rows (issue 5). */
+/** Playlist dialogs and the song and set menus, tapped through their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 	private static final int MENU = com.istore.aids.R.color.primary_material_light;
-	private static final File RES = new File("src/test/resources/music").getAbsoluteFile();
+	private static final File MUSIC = new File("src/test/resources/music").getAbsoluteFile();
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private MainActivity activity;
@@ -54,7 +54,7 @@ public class PlaylistTest {
 	/** Starts on copies, as these tests delete files. */
 	private void startCopy() throws Exception {
 		File dir = tmp.newFolder();
-		for (File f : RES.listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		for (File f : MUSIC.listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
 		start(dir);
 	}
 
@@ -86,8 +86,8 @@ public class PlaylistTest {
 	private static View find(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), text);
-			if (r != null) return r;
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
 		}
 		return null;
 	}
@@ -157,7 +157,7 @@ public class PlaylistTest {
 
 	@Test
 	public void playlistDialogCreatesRefusesRenamesAndSavesQueue() {
-		start(RES);
+		start(MUSIC);
 		click(activity.findViewById(R.id.main_list_banner));
 		View add = activity.findViewById(R.id.main_playlist_add);
 		click(add);
@@ -188,7 +188,7 @@ public class PlaylistTest {
 
 	@Test
 	public void songMenuEnqueuesAndAddsToPlaylists() {
-		start(RES);
+		start(MUSIC);
 		click(activity.findViewById(R.id.main_local_banner));
 		Music night = song("Night Drive");
 		songMenu("Night Drive", R.string.operation_enqueue);
@@ -204,7 +204,7 @@ public class PlaylistTest {
 
 	@Test
 	public void songMenuSetsRingtoneSharesAndEditsInfo() {
-		start(RES);
+		start(MUSIC);
 		click(activity.findViewById(R.id.main_local_banner));
 		Music night = song("Night Drive");
 		songMenu("Night Drive", R.string.dlg_ringtone);
@@ -282,7 +282,7 @@ public class PlaylistTest {
 
 	@Test
 	public void selectMusicAddsPickedSongsWithExistingDisabled() {
-		start(RES);
+		start(MUSIC);
 		MusicSet mix = db.createPlaylist("Mix");
 		show(MusicListFragment.newInstance(mix));
 		click(shown(MusicListFragment.class).getView().findViewById(R.id.empty_button));

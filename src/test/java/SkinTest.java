@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -116,7 +117,7 @@ public class SkinTest {
 		sv.setProgress(150);
 		sv.onProgressChanged(sv, 150, true);
 		AppHost.settle();
-		int dark = android.graphics.Color.HSVToColor(new float[] {120f, 1f, 0.5f});
+		int dark = Color.HSVToColor(new float[] {120f, 1f, 0.5f});
 		assertEquals(dark, SkinManager.getThemeColor(activity));
 		assertEquals(dark, MyApplication.instance.skin.tintColor);
 		click(activity.findViewById(R.id.bar_back));
@@ -189,24 +190,24 @@ public class SkinTest {
 
 	@Test
 	public void storedChoiceSurvivesRestart() {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		SkinTheme theme = SkinManager.createTheme(c);
+		Context context = RuntimeEnvironment.getApplication();
+		SkinTheme theme = SkinManager.createTheme(context);
 		assertTrue(theme.isDefaultSkin());
 		assertEquals(SkinManager.DEFAULT_THEME_COLOR, theme.tintColor);
-		SkinManager.setThemeColor(c, 0xff123456);
-		assertEquals(0xff123456, SkinManager.createTheme(c).tintColor);
+		SkinManager.setThemeColor(context, 0xff123456);
+		assertEquals(0xff123456, SkinManager.createTheme(context).tintColor);
 		// an image skin uses the image tint; a vanished pick falls back to the first built-in skin
-		SkinManager.setThemeType(c, 1);
-		SkinManager.setCurrentSkin(c, new SkinItem(1, "/gone.png"));
-		assertEquals(new SkinItem(0, "skins/skin_01.png"), SkinManager.getCurrentSkinItem(c));
-		theme = SkinManager.createTheme(c);
+		SkinManager.setThemeType(context, 1);
+		SkinManager.setCurrentSkin(context, new SkinItem(1, "/gone.png"));
+		assertEquals(new SkinItem(0, "skins/skin_01.png"), SkinManager.getCurrentSkinItem(context));
+		theme = SkinManager.createTheme(context);
 		assertNotNull(theme.background);
 		assertEquals(SkinManager.DEFAULT_IMAGE_COLOR, theme.tintColor);
-		SkinManager.deleteSkin(c, new SkinItem(0, "skins/skin_01.png"));
-		assertEquals(3, SkinManager.getSkinItems(c).size());
+		SkinManager.deleteSkin(context, new SkinItem(0, "skins/skin_01.png"));
+		assertEquals(3, SkinManager.getSkinItems(context).size());
 		// an unreadable picture gives no background: the colour theme is used
-		SkinManager.addSkinItem(c, new SkinItem(1, "/gone.png"));
-		theme = SkinManager.createTheme(c);
+		SkinManager.addSkinItem(context, new SkinItem(1, "/gone.png"));
+		theme = SkinManager.createTheme(context);
 		assertNull(theme.background);
 		assertEquals(0xff123456, theme.tintColor);
 	}
