@@ -125,7 +125,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 			break;
 
 		case com.istore.aids.R.dimen.abc_dialog_list_padding_top_no_title:
-			// The edit info starts from TYPE_MUSIC, the song id and an empty string. Album and artist are
+			// The edit info gets TYPE_MUSIC, the song id and an empty string. Album and artist are
 			// copied from the song before the dialog opens.
 			MusicEditInfo info = new MusicEditInfo(MusicEditInfo.TYPE_MUSIC, music.getId(), "");
 			info.album = music.getAlbum();

@@ -8,8 +8,8 @@ import com.prisario.music.model.database.LibraryDatabase;
 
 /**
  * The app's settings, kept in the shared preferences "settings".
- * The lyric page's layout is one stored value: the play screen's lyric tap toggles it through
- * setLyricExpanded and every LyricFragment reads it back as isLyricExpanded.
+ * The lyric page's layout: the play screen's lyric tap toggles it through setLyricExpanded and
+ * every LyricFragment reads it back with isLyricExpanded.
  */
 public final class AppSettings {
 	private static final String KEY_LYRIC_EXPANDED = "lyric_expanded";

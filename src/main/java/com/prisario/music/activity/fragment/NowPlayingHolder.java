@@ -57,7 +57,7 @@ final class NowPlayingHolder extends BaseHolder implements View.OnClickListener,
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Only the initial down event (ACTION_DOWN) is consumed. Every later event returns false and
+        // Only the initial ACTION_DOWN event is consumed. Every later event returns false and
         // reaches the view's own handling.
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;

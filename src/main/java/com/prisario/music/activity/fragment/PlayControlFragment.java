@@ -49,8 +49,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onPlayProgress(int progress) {
-        // The bar's max is the song duration (see onMusicChanged), so progress is in the same unit as
-        // that duration.
+        // The bar's max is the song duration (see onMusicChanged), so progress is in the same unit
+        // as that duration.
         this.progressBar.setProgress(progress);
         this.currTimeView.setText(TimeUtil.formatDuration(progress));
     }
@@ -73,7 +73,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onProgressChanged(int progress, boolean fromUser) {
-        // Only changes flagged by fromUser are sent to the service as seeks. All others are ignored.
+        // Only changes made by the user are sent to the service as seeks. All others are ignored.
         if (fromUser) {
             MusicPlayService.sendAction(this.activity, "music_action_seek", progress);
         }
